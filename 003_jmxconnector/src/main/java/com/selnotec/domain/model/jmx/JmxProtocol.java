@@ -1,0 +1,11 @@
+package com.selnotec.domain.model.jmx;
+
+/**
+ * The protocols a remote JMX service can be reached with.
+ */
+public enum JmxProtocol
+{
+  RMI,
+  JMXMP,
+  REMOTING_JMX
+}
