@@ -1,0 +1,30 @@
+package com.selnotec.domain.model.agent;
+
+/**
+ * An agent configuration property.
+ */
+public class AgentConfigurationProperty
+{
+  private String name;
+  private String value;
+
+  public String getName()
+  {
+    return name;
+  }
+
+  public void setName( String name )
+  {
+    this.name = name;
+  }
+
+  public String getValue()
+  {
+    return value;
+  }
+
+  public void setValue( String value )
+  {
+    this.value = value;
+  }
+}

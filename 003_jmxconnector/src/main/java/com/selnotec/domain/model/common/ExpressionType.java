@@ -1,0 +1,9 @@
+package com.selnotec.domain.model.common;
+
+/**
+ * The kinds of expression that can be validated.
+ */
+public enum ExpressionType
+{
+  CRON
+}

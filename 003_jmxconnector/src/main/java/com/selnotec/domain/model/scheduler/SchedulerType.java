@@ -1,0 +1,9 @@
+package com.selnotec.domain.model.scheduler;
+
+/**
+ * The types of scheduler.
+ */
+public enum SchedulerType
+{
+  QUARTZ
+}

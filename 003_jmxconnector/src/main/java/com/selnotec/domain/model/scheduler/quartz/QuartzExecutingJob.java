@@ -1,0 +1,128 @@
+package com.selnotec.domain.model.scheduler.quartz;
+
+import com.selnotec.domain.model.scheduler.ExecType;
+import java.util.Calendar;
+
+/**
+ * A Quartz executing job.
+ */
+public class QuartzExecutingJob
+{
+  private QuartzJobDetail jobDetail;
+  private QuartzTrigger trigger;
+  private ExecType execType;
+  private QuartzJobDataMap jobDataMap;
+  private String calendarName;
+  private String fireInstanceId;
+  private String jobChainFlowId;
+  private Calendar fireTime;
+  private Calendar scheduledFireTime;
+  private Calendar nextFireTime;
+  private Calendar previousFireTime;
+  private Boolean recovering;
+  private Integer refireCount;
+  private String jobExecutionId;
+  private Long jobChainId;
+  private Long jobChainSrcExecHistoryId;
+
+  public QuartzExecutingJob withJobDetail( QuartzJobDetail jobDetail )
+  {
+    this.jobDetail = jobDetail;
+    return this;
+  }
+
+  public QuartzExecutingJob withTrigger( QuartzTrigger trigger )
+  {
+    this.trigger = trigger;
+    return this;
+  }
+
+  public QuartzExecutingJob withExecType( ExecType execType )
+  {
+    this.execType = execType;
+    return this;
+  }
+
+  public QuartzExecutingJob withJobDataMap( QuartzJobDataMap jobDataMap )
+  {
+    this.jobDataMap = jobDataMap;
+    return this;
+  }
+
+  public QuartzExecutingJob withCalendarName( String calendarName )
+  {
+    this.calendarName = calendarName;
+    return this;
+  }
+
+  public QuartzExecutingJob withFireInstanceId( String fireInstanceId )
+  {
+    this.fireInstanceId = fireInstanceId;
+    return this;
+  }
+
+  public QuartzExecutingJob withJobChainFlowId( String jobChainFlowId )
+  {
+    this.jobChainFlowId = jobChainFlowId;
+    return this;
+  }
+
+  public QuartzExecutingJob withFireTime( Calendar fireTime )
+  {
+    this.fireTime = fireTime;
+    return this;
+  }
+
+  public QuartzExecutingJob withScheduledFireTime( Calendar scheduledFireTime )
+  {
+    this.scheduledFireTime = scheduledFireTime;
+    return this;
+  }
+
+  public QuartzExecutingJob withNextFireTime( Calendar nextFireTime )
+  {
+    this.nextFireTime = nextFireTime;
+    return this;
+  }
+
+  public QuartzExecutingJob withPreviousFireTime( Calendar previousFireTime )
+  {
+    this.previousFireTime = previousFireTime;
+    return this;
+  }
+
+  public QuartzExecutingJob withRecovering( Boolean recovering )
+  {
+    this.recovering = recovering;
+    return this;
+  }
+
+  public QuartzExecutingJob withRefireCount( Integer refireCount )
+  {
+    this.refireCount = refireCount;
+    return this;
+  }
+
+  public String getJobExecutionId()
+  {
+    return jobExecutionId;
+  }
+
+  public QuartzExecutingJob withJobExecutionId( String jobExecutionId )
+  {
+    this.jobExecutionId = jobExecutionId;
+    return this;
+  }
+
+  public QuartzExecutingJob withJobChainId( Long jobChainId )
+  {
+    this.jobChainId = jobChainId;
+    return this;
+  }
+
+  public QuartzExecutingJob withJobChainSrcExecHistoryId( Long jobChainSrcExecHistoryId )
+  {
+    this.jobChainSrcExecHistoryId = jobChainSrcExecHistoryId;
+    return this;
+  }
+}

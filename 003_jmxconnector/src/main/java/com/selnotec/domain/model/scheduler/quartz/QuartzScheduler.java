@@ -1,0 +1,156 @@
+package com.selnotec.domain.model.scheduler.quartz;
+
+import com.selnotec.domain.model.common.Version;
+import com.selnotec.domain.model.scheduler.PublicApiInfo;
+import com.selnotec.domain.model.scheduler.SchedulerStatus;
+import com.selnotec.domain.model.scheduler.SchedulerType;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * A Quartz scheduler.
+ */
+public class QuartzScheduler
+{
+  private String objectName;
+  private String instanceId;
+  private String name;
+  private String threadPoolClassName;
+  private String jobStoreClassName;
+  private SchedulerType type;
+  private Version version;
+  private SchedulerStatus status;
+  private int threadPoolSize;
+  private boolean instrumented;
+  private String classLoaderInfo;
+  private List<String> availableJobClass;
+  private Calendar dateInitialized;
+  private Calendar dateStarted;
+  private Calendar datePaused;
+  private Calendar dateStopped;
+  private PublicApiInfo publicApiInfo;
+  private Integer jobCount;
+  private Integer triggerCount;
+  private List<QuartzJobListener> jobListener;
+  private List<QuartzTriggerListener> triggerListener;
+  private List<QuartzSchedulerListener> schedulerListener;
+
+  public QuartzScheduler withObjectName( String objectName )
+  {
+    this.objectName = objectName;
+    return this;
+  }
+
+  public QuartzScheduler withInstanceId( String instanceId )
+  {
+    this.instanceId = instanceId;
+    return this;
+  }
+
+  public QuartzScheduler withName( String name )
+  {
+    this.name = name;
+    return this;
+  }
+
+  public QuartzScheduler withThreadPoolClassName( String threadPoolClassName )
+  {
+    this.threadPoolClassName = threadPoolClassName;
+    return this;
+  }
+
+  public QuartzScheduler withJobStoreClassName( String jobStoreClassName )
+  {
+    this.jobStoreClassName = jobStoreClassName;
+    return this;
+  }
+
+  public QuartzScheduler withType( SchedulerType type )
+  {
+    this.type = type;
+    return this;
+  }
+
+  public QuartzScheduler withVersion( Version version )
+  {
+    this.version = version;
+    return this;
+  }
+
+  public QuartzScheduler withStatus( SchedulerStatus status )
+  {
+    this.status = status;
+    return this;
+  }
+
+  public QuartzScheduler withThreadPoolSize( int threadPoolSize )
+  {
+    this.threadPoolSize = threadPoolSize;
+    return this;
+  }
+
+  public void setInstrumented( boolean instrumented )
+  {
+    this.instrumented = instrumented;
+  }
+
+  public void setClassLoaderInfo( String classLoaderInfo )
+  {
+    this.classLoaderInfo = classLoaderInfo;
+  }
+
+  public void setAvailableJobClass( List<String> availableJobClass )
+  {
+    this.availableJobClass = availableJobClass;
+  }
+
+  public void setDateInitialized( Calendar dateInitialized )
+  {
+    this.dateInitialized = dateInitialized;
+  }
+
+  public void setDateStarted( Calendar dateStarted )
+  {
+    this.dateStarted = dateStarted;
+  }
+
+  public void setDatePaused( Calendar datePaused )
+  {
+    this.datePaused = datePaused;
+  }
+
+  public void setDateStopped( Calendar dateStopped )
+  {
+    this.dateStopped = dateStopped;
+  }
+
+  public void setPublicApiInfo( PublicApiInfo publicApiInfo )
+  {
+    this.publicApiInfo = publicApiInfo;
+  }
+
+  public void setJobCount( Integer jobCount )
+  {
+    this.jobCount = jobCount;
+  }
+
+  public void setTriggerCount( Integer triggerCount )
+  {
+    this.triggerCount = triggerCount;
+  }
+
+  public void setJobListener( List<QuartzJobListener> jobListener )
+  {
+    this.jobListener = jobListener;
+  }
+
+  public void setTriggerListener( List<QuartzTriggerListener> triggerListener )
+  {
+    this.triggerListener = triggerListener;
+  }
+
+  public void setSchedulerListener( List<QuartzSchedulerListener> schedulerListener )
+  {
+    this.schedulerListener = schedulerListener;
+  }
+}

@@ -1,0 +1,13 @@
+package com.selnotec.domain.type;
+
+/**
+ * The length of a fixed time period.
+ */
+public enum TimePeriodLength
+{
+  HOUR,
+  DAY,
+  WEEK,
+  MONTH,
+  YEAR
+}
