@@ -6,8 +6,8 @@ import com.selnotec.agent.api.scheduler.quartz.QuartzEvent;
 import com.selnotec.api.agent.scheduler.quartz.v1_8_x.listener.QuartzJobListener;
 import com.selnotec.api.agent.scheduler.quartz.v1_8_x.listener.QuartzSchedulerListener;
 
-import ext.org.slf4j.Logger;
-import ext.org.slf4j.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.lang.reflect.Field;
 
