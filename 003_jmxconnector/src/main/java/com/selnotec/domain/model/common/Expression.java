@@ -1,9 +1,25 @@
 package com.selnotec.domain.model.common;
 
 /**
- * An expression.
+ * An expression, held as its text.
  */
 public class Expression
 {
+  private String text;
 
+  public String getText()
+  {
+    return text;
+  }
+
+  public void setText( String text )
+  {
+    this.text = text;
+  }
+
+  public Expression withText( String text )
+  {
+    this.text = text;
+    return this;
+  }
 }

@@ -1,0 +1,66 @@
+package com.selnotec.jmx_connector.support.common;
+
+import javax.management.openmbean.ArrayType;
+import javax.management.openmbean.CompositeData;
+import javax.management.openmbean.CompositeType;
+import javax.management.openmbean.OpenDataException;
+import javax.management.openmbean.OpenType;
+import javax.management.openmbean.SimpleType;
+
+/**
+ * Open MBean type definitions for a class description.
+ *
+ * @see com.selnotec.domain.model.common.ClassDesc
+ */
+public final class ClassDescMBeanType
+{
+  public static final String CLASS_NAME = "className";
+
+  /**
+   * Item names.
+   */
+  public static final String[] COMPOSITE_ITEM_NAMES = new String[]
+  {
+    CLASS_NAME
+  };
+
+  /**
+   * Item descriptions.
+   */
+  public static final String[] COMPOSITE_ITEM_DESC = new String[]
+  {
+    "Fully qualified class name."
+  };
+
+  /**
+   * Item open types, in the order of the item names.
+   */
+  public static final OpenType<?>[] COMPOSITE_ITEM_TYPES = new OpenType<?>[]
+  {
+    SimpleType.STRING
+  };
+
+  public static final CompositeType COMPOSITE_TYPE;
+
+  public static final ArrayType<CompositeData[]> ARRAY_TYPE;
+
+  static
+  {
+    try
+    {
+      COMPOSITE_TYPE = new CompositeType( "classDesc", "Class description composite type.", COMPOSITE_ITEM_NAMES,
+                                          COMPOSITE_ITEM_DESC, COMPOSITE_ITEM_TYPES );
+
+      ARRAY_TYPE = ArrayType.getArrayType( COMPOSITE_TYPE );
+    }
+    catch ( OpenDataException e )
+    {
+      // A failure here aborts class initialization.
+      throw new RuntimeException( e );
+    }
+  }
+
+  private ClassDescMBeanType()
+  {
+  }
+}
