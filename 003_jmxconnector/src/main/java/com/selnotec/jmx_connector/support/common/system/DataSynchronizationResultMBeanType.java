@@ -6,7 +6,7 @@ import javax.management.openmbean.OpenType;
 import javax.management.openmbean.SimpleType;
 
 /**
- * Type descriptor for {@link com.selnotec.domain.model.common.system.DataSynchronizationResult}.
+ * Type descriptor for {@link com.selnotec.domain.model.system.DataSynchronizationResult}.
  */
 public final class DataSynchronizationResultMBeanType
 {

@@ -1,6 +1,6 @@
 package com.selnotec.jmx_connector.support.common.system;
 
-import com.selnotec.domain.model.common.system.DataSynchronizationResult;
+import com.selnotec.domain.model.system.DataSynchronizationResult;
 
 import javax.management.openmbean.CompositeData;
 import javax.management.openmbean.CompositeDataSupport;

@@ -6,7 +6,7 @@ import javax.management.openmbean.OpenType;
 import javax.management.openmbean.SimpleType;
 
 /**
- * Type descriptor for {@link com.selnotec.domain.model.common.system.LobPurgeResult}.
+ * Type descriptor for {@link com.selnotec.domain.model.system.LobPurgeResult}.
  */
 public final class LobPurgeResultMBeanType
 {

@@ -1,6 +1,6 @@
 package com.selnotec.jmx_connector.support.common.system;
 
-import com.selnotec.domain.model.common.system.LobPurgeResult;
+import com.selnotec.domain.model.system.LobPurgeResult;
 
 import javax.management.openmbean.CompositeData;
 import javax.management.openmbean.CompositeDataSupport;
