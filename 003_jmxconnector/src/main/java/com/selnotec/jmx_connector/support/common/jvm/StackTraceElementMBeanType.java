@@ -16,12 +16,18 @@ public class StackTraceElementMBeanType {
   private StackTraceElementMBeanType() {
   }
 
+  public static final String CLASS_LOADER_NAME = "classLoaderName";
+  public static final String MODULE_NAME = "moduleName";
+  public static final String MODULE_VERSION = "moduleVersion";
   public static final String CLASS_NAME = "className";
   public static final String METHOD_NAME = "methodName";
   public static final String FILE_NAME = "fileName";
   public static final String LINE_NUMBER = "lineNumber";
 
   public static final String[] COMPOSITE_ITEM_NAMES = {
+      CLASS_LOADER_NAME,
+      MODULE_NAME,
+      MODULE_VERSION,
       CLASS_NAME,
       METHOD_NAME,
       FILE_NAME,
@@ -29,6 +35,9 @@ public class StackTraceElementMBeanType {
   };
 
   public static final String[] COMPOSITE_ITEM_DESC = {
+      "Class loader name of the declaring class, null if unnamed.",
+      "Module name of the declaring class, null if unnamed.",
+      "Module version, null if none.",
       "Declaring class name.",
       "Method name.",
       "Source file name, null if unknown.",
@@ -36,6 +45,9 @@ public class StackTraceElementMBeanType {
   };
 
   public static final OpenType<?>[] COMPOSITE_ITEM_TYPES = {
+      SimpleType.STRING,
+      SimpleType.STRING,
+      SimpleType.STRING,
       SimpleType.STRING,
       SimpleType.STRING,
       SimpleType.STRING,

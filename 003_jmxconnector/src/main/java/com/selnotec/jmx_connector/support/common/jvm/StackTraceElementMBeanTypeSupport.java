@@ -25,7 +25,10 @@ public final class StackTraceElementMBeanTypeSupport {
       return null;
     }
     try {
-      return new StackTraceElement((String) compositeData.get(StackTraceElementMBeanType.CLASS_NAME),
+      return new StackTraceElement((String) compositeData.get(StackTraceElementMBeanType.CLASS_LOADER_NAME),
+          (String) compositeData.get(StackTraceElementMBeanType.MODULE_NAME),
+          (String) compositeData.get(StackTraceElementMBeanType.MODULE_VERSION),
+          (String) compositeData.get(StackTraceElementMBeanType.CLASS_NAME),
           (String) compositeData.get(StackTraceElementMBeanType.METHOD_NAME),
           (String) compositeData.get(StackTraceElementMBeanType.FILE_NAME),
           (Integer) compositeData.get(StackTraceElementMBeanType.LINE_NUMBER));
@@ -54,6 +57,9 @@ public final class StackTraceElementMBeanTypeSupport {
       return null;
     }
     Object[] values = new Object[]{
+        element.getClassLoaderName(),
+        element.getModuleName(),
+        element.getModuleVersion(),
         element.getClassName(),
         element.getMethodName(),
         element.getFileName(),
