@@ -18,7 +18,6 @@ public class RegisteredSchedulerInfo
   private Version schedulerVersion;
   private List<String> schedulerAvailableJobClassName;
   private PublicApiInfo publicApiInfo;
-  private List<String> schedulerAvailableJobClass;
   private Calendar schedulerDateInitialized;
   private Calendar schedulerDateStarted;
   private Calendar schedulerDatePaused;
@@ -88,13 +87,12 @@ public class RegisteredSchedulerInfo
     this.publicApiInfo = publicApiInfo;
   }
 
+  /**
+   * The same list as {@link #getSchedulerAvailableJobClassName()}: one datum read under two names.
+   */
   public List<String> getSchedulerAvailableJobClass()
   {
-    if ( schedulerAvailableJobClass == null )
-    {
-      schedulerAvailableJobClass = new ArrayList<>();
-    }
-    return schedulerAvailableJobClass;
+    return getSchedulerAvailableJobClassName();
   }
 
   public Calendar getSchedulerDateInitialized()

@@ -1,6 +1,6 @@
 package com.selnotec.jmx_connector.support.agent;
 
-import com.selnotec.domain.convert.enums.SchedulerTypeConverter;
+import com.selnotec.domain.convert.scheduler.SchedulerTypeConverter;
 import com.selnotec.domain.model.agent.RegisteredSchedulerInfo;
 import com.selnotec.jmx_connector.support.common.MBeanTypeSupportUtils;
 import com.selnotec.jmx_connector.support.common.VersionMBeanTypeSupport;
