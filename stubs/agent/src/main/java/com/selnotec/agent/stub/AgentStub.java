@@ -184,7 +184,7 @@ public class AgentStub
             return ( TimeZoneMBeanTypeSupport.toCompositeDataArray( timeZones( (Locale) params[ 0 ] ) ) );
           case "getRegisteredSchedulerInfo":
             return ( RegisteredSchedulerInfoMBeanTypeSupport.toCompositeData( registeredScheduler( (String) params[ 0 ], (ObjectName) params[ 1 ] ) ) );
-          default:
+          case "validateExpression":
             return ( ExpressionValidationOperationResultMBeanTypeSupport.toCompositeData(
                     validate( (String) params[ 2 ], ExpressionMBeanTypeSupport.fromCompositeData( (CompositeData) params[ 3 ] ) ) ) );
         }
