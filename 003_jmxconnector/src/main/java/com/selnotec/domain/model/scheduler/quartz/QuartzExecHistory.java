@@ -1,5 +1,6 @@
 package com.selnotec.domain.model.scheduler.quartz;
 
+import com.selnotec.domain.convert.scheduler.quartz.QuartzJobDataMapConverter;
 import com.selnotec.domain.model.common.Version;
 import com.selnotec.domain.model.scheduler.ExecStatus;
 import com.selnotec.domain.model.scheduler.ExecType;
@@ -431,6 +432,14 @@ public class QuartzExecHistory
   public void setSchedulerVersion( Version schedulerVersion )
   {
     this.schedulerVersion = schedulerVersion;
+  }
+
+  /**
+   * The job data map as the XML text in which it travels; null when there is no map.
+   */
+  public String getJobDataMapXml()
+  {
+    return QuartzJobDataMapConverter.INSTANCE.toXml( jobDataMap );
   }
 
   public void setJobDataMap( QuartzJobDataMap jobDataMap )

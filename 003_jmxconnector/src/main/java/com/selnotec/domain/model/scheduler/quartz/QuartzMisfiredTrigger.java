@@ -1,5 +1,6 @@
 package com.selnotec.domain.model.scheduler.quartz;
 
+import com.selnotec.domain.convert.scheduler.quartz.QuartzJobDataMapConverter;
 import com.selnotec.domain.model.common.Version;
 import com.selnotec.domain.model.scheduler.ExecStatus;
 import com.selnotec.domain.model.scheduler.ExecType;
@@ -373,6 +374,14 @@ public class QuartzMisfiredTrigger
   public void setRefireEhExecType( ExecType refireEhExecType )
   {
     this.refireEhExecType = refireEhExecType;
+  }
+
+  /**
+   * The job data map as the XML text in which it travels; null when there is no map.
+   */
+  public String getRefireEhJobDataMapXml()
+  {
+    return QuartzJobDataMapConverter.INSTANCE.toXml( refireEhJobDataMap );
   }
 
   public void setRefireEhJobDataMap( QuartzJobDataMap refireEhJobDataMap )
