@@ -3,7 +3,8 @@ package com.selnotec.domain.convert.scheduler;
 import com.selnotec.domain.model.scheduler.ExecType;
 
 /**
- * Converts the way a job execution was started to and from the text that travels in open MBean data: the constant's name.
+ * Converts the way a job execution was started to and from its text in open MBean data: the
+ * constant's name.
  */
 public final class ExecTypeConverter
 {

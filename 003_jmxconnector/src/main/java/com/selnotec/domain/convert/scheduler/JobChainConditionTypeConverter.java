@@ -3,7 +3,8 @@ package com.selnotec.domain.convert.scheduler;
 import com.selnotec.domain.model.scheduler.JobChainConditionType;
 
 /**
- * Converts the condition type of a job chain to and from the text that travels in open MBean data: the constant's name.
+ * Converts the condition type of a job chain to and from its text in open MBean data: the
+ * constant's name.
  */
 public final class JobChainConditionTypeConverter
 {

@@ -3,7 +3,8 @@ package com.selnotec.domain.convert.scheduler;
 import com.selnotec.domain.model.scheduler.JobChainTargetExecType;
 
 /**
- * Converts the execution type of a job chain target to and from the text that travels in open MBean data: the constant's name.
+ * Converts the execution type of a job chain target to and from its text in open MBean data: the
+ * constant's name.
  */
 public final class JobChainTargetExecTypeConverter
 {

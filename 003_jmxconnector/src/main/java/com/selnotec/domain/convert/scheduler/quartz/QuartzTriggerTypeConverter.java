@@ -3,7 +3,8 @@ package com.selnotec.domain.convert.scheduler.quartz;
 import com.selnotec.domain.model.scheduler.quartz.QuartzTriggerType;
 
 /**
- * Converts the kind of a Quartz trigger to and from the text that travels in open MBean data: the constant's name.
+ * Converts the kind of a Quartz trigger to and from its text in open MBean data: the
+ * constant's name.
  */
 public final class QuartzTriggerTypeConverter
 {
