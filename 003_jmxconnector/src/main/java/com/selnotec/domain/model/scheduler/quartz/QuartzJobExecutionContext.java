@@ -157,4 +157,9 @@ public class QuartzJobExecutionContext
   {
     return fireInstanceId;
   }
+
+  public void setFireInstanceId( String fireInstanceId )
+  {
+    this.fireInstanceId = fireInstanceId;
+  }
 }
