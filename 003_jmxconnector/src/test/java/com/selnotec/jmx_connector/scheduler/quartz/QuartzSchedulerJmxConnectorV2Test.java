@@ -79,8 +79,9 @@ class QuartzSchedulerJmxConnectorV2Test
     scheduler = newScheduler( "F-main" );
     scheduler.start();
 
+    ObjectName name = objectName( scheduler );
     connector = QuartzSchedulerJmxConnectorFactory.createConnectors( host.remoteJmxService(), TIMEOUT ).stream()
-      .filter( c -> c.getSchedulerObjectName().equals( objectName( scheduler ) ) )
+      .filter( c -> c.getSchedulerObjectName().equals( name ) )
       .findFirst().orElseThrow();
   }
 

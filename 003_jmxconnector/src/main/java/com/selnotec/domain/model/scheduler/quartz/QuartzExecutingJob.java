@@ -25,6 +25,11 @@ public class QuartzExecutingJob
   private Long jobChainId;
   private Long jobChainSrcExecHistoryId;
 
+  public QuartzJobDetail getJobDetail()
+  {
+    return jobDetail;
+  }
+
   public QuartzExecutingJob withJobDetail( QuartzJobDetail jobDetail )
   {
     this.jobDetail = jobDetail;
@@ -43,6 +48,11 @@ public class QuartzExecutingJob
     return this;
   }
 
+  public QuartzJobDataMap getJobDataMap()
+  {
+    return jobDataMap;
+  }
+
   public QuartzExecutingJob withJobDataMap( QuartzJobDataMap jobDataMap )
   {
     this.jobDataMap = jobDataMap;
@@ -53,6 +63,11 @@ public class QuartzExecutingJob
   {
     this.calendarName = calendarName;
     return this;
+  }
+
+  public String getFireInstanceId()
+  {
+    return fireInstanceId;
   }
 
   public QuartzExecutingJob withFireInstanceId( String fireInstanceId )

@@ -47,6 +47,11 @@ public class QuartzScheduler
     return this;
   }
 
+  public String getName()
+  {
+    return name;
+  }
+
   public QuartzScheduler withName( String name )
   {
     this.name = name;
@@ -89,6 +94,11 @@ public class QuartzScheduler
     return this;
   }
 
+  public boolean isInstrumented()
+  {
+    return instrumented;
+  }
+
   public void setInstrumented( boolean instrumented )
   {
     this.instrumented = instrumented;
@@ -122,6 +132,11 @@ public class QuartzScheduler
   public void setDateStopped( Calendar dateStopped )
   {
     this.dateStopped = dateStopped;
+  }
+
+  public PublicApiInfo getPublicApiInfo()
+  {
+    return publicApiInfo;
   }
 
   public void setPublicApiInfo( PublicApiInfo publicApiInfo )

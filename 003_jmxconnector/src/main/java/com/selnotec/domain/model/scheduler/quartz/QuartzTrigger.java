@@ -196,6 +196,11 @@ public class QuartzTrigger
     return this;
   }
 
+  public QuartzJobDataMap getMergedJobDataMap()
+  {
+    return mergedJobDataMap;
+  }
+
   public QuartzTrigger withMergedJobDataMap( QuartzJobDataMap mergedJobDataMap )
   {
     this.mergedJobDataMap = mergedJobDataMap;

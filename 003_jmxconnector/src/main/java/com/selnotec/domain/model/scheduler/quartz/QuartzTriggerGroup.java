@@ -24,6 +24,11 @@ public class QuartzTriggerGroup
     return this;
   }
 
+  public QuartzTriggerGroupState getState()
+  {
+    return state;
+  }
+
   public void setState( QuartzTriggerGroupState state )
   {
     this.state = state;
