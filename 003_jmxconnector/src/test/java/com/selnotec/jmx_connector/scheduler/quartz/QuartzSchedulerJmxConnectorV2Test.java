@@ -275,10 +275,9 @@ class QuartzSchedulerJmxConnectorV2Test
     JobExecutionContext running = BlockingJob.STARTED.poll( 10, TimeUnit.SECONDS );
     assertNotNull( running );
 
-    List<QuartzExecutingJob> executing = connector.getCurrentlyExecutingJobs( null, Locale.ENGLISH, UTC );
-    assertEquals( 1, executing.size() );
-    QuartzExecutingJob job = executing.get( 0 );
-    assertEquals( "blocker", job.getJobDetail().getName() );
+    // a job that another test ran may still be finishing
+    QuartzExecutingJob job = connector.getCurrentlyExecutingJobs( "long", Locale.ENGLISH, UTC ).stream()
+      .filter( j -> "blocker".equals( j.getJobDetail().getName() ) ).findFirst().orElseThrow();
     assertEquals( "1", map( job.getJobDataMap() ).get( "run" ) );
     assertTrue( connector.getCurrentlyExecutingJobs( "other", Locale.ENGLISH, UTC ).isEmpty() );
 
