@@ -500,9 +500,9 @@ public final class JmxConnection
               // connect timeout is implemented manually in openRemoteConnection(url, environment)
               break;
             case REMOTING_JMX:
-              // This key takes seconds, so milliseconds are divided with integer division. For
-              // example, 2500 ms becomes 2.
-              environment.put( "org.jboss.remoting-jmx.timeout", remoteJmxServiceConnectTimeout / 1000L );
+              // This key takes seconds as an Integer (a Long is ignored), so milliseconds are
+              // divided with integer division. For example, 2500 ms becomes 2.
+              environment.put( "org.jboss.remoting-jmx.timeout", (int) ( remoteJmxServiceConnectTimeout / 1000L ) );
               break;
             default:
               throw new JmxException( "Unsupported JMX protocol: " + serviceProtocol );
