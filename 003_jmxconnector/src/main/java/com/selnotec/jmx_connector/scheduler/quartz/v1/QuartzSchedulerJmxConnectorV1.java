@@ -38,7 +38,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collection;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -666,7 +665,7 @@ public class QuartzSchedulerJmxConnectorV1 extends AbstractQuartzSchedulerJmxCon
                                               new Object[] { null, triggerName, triggerGroupName,
                                                              TimePeriodMBeanTypeSupport.toCompositeData( timePeriod ), maxResults },
                                               new String[] { String.class.getName(), String.class.getName(), String.class.getName(),
-                                                             CompositeData.class.getName(), Date.class.getName(), Integer.class.getName() } );
+                                                             CompositeData.class.getName(), Integer.class.getName() } );
 
     return TimestampWithTZMBeanTypeSupport.fromCompositeDataArray2Calendars( compositeTimestampsArray, timeZone );
   }

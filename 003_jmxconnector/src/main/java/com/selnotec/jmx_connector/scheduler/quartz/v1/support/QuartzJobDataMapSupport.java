@@ -16,35 +16,19 @@ import javax.management.openmbean.TabularDataSupport;
 import javax.management.openmbean.TabularType;
 
 /**
- * Converts between {@link QuartzJobDataMap} and the job data map table of the Quartz 1.8 scheduler
- * MBean: one row of String key and String value per entry, indexed by the key.
+ * Converts between {@link QuartzJobDataMap} and the job data map table of the Quartz 1 scheduler MBean: one
+ * {@code key}/{@code value} row of strings per entry, indexed by {@code key}.
  */
 public class QuartzJobDataMapSupport
 {
   private static final String TYPE_NAME = "JobDataMap";
-
-  /**
-   * Quartz uses the item names as their descriptions too.
-   */
-  private static final String[] ITEM_NAMES = {
-      "key",
-      "value"
-  };
-
-  private static final OpenType[] ITEM_TYPES = {
-      SimpleType.STRING,
-      SimpleType.STRING
-  };
-
-  private static final String[] INDEX_NAMES = {
-      "key"
-  };
+  private static final String[] KEY_VALUE = { "key", "value" };
+  private static final OpenType[] OPEN_TYPES = { SimpleType.STRING, SimpleType.STRING };
 
   private static final CompositeType ROW_TYPE;
 
   /**
-   * Equal to the type of the scheduler's own job data map tables, so that it can be nested in the
-   * composite types read from and sent to the scheduler.
+   * The same table type the scheduler MBean uses for every job data map it sends and accepts.
    */
   public static final TabularType TABULAR_TYPE;
 
@@ -52,9 +36,8 @@ public class QuartzJobDataMapSupport
   {
     try
     {
-      ROW_TYPE = new CompositeType( TYPE_NAME, TYPE_NAME, ITEM_NAMES, ITEM_NAMES, ITEM_TYPES );
-
-      TABULAR_TYPE = new TabularType( TYPE_NAME, TYPE_NAME, ROW_TYPE, INDEX_NAMES );
+      ROW_TYPE = new CompositeType( TYPE_NAME, TYPE_NAME, KEY_VALUE, KEY_VALUE, OPEN_TYPES );
+      TABULAR_TYPE = new TabularType( TYPE_NAME, TYPE_NAME, ROW_TYPE, new String[] { "key" } );
     }
     catch ( OpenDataException e )
     {
@@ -63,35 +46,41 @@ public class QuartzJobDataMapSupport
   }
 
   /**
-   * Converts a job data map table to a {@link QuartzJobDataMap}. The scheduler sends every value as
-   * text.
+   * Converts a {@link TabularData} to a {@link QuartzJobDataMap}.
    *
-   * @param tData the {@code TabularData} to convert.
-   * @return the converted object.
+   * @param tData the {@code TabularData} to convert; may be {@code null}.
+   * @return the converted object, {@code null} for a {@code null} table.
    */
   public static QuartzJobDataMap fromTabularData( TabularData tData )
   {
+    if ( tData == null )
+    {
+      return null;
+    }
+
     QuartzJobDataMap jobDataMap = new QuartzJobDataMap();
 
-    for ( CompositeData cData : (Collection<CompositeData>) tData.values() )
+    // Entry order follows values(), which TabularData leaves unspecified.
+    for ( CompositeData row : (Collection<CompositeData>) tData.values() )
     {
       jobDataMap.getEntry().add( new QuartzJobDataMapEntry()
-                                     .withName( (String) cData.get( "key" ) )
-                                     .withValue( (String) cData.get( "value" ) ) );
+        .withName( (String) row.get( "key" ) )
+        .withValue( (String) row.get( "value" ) ) );
     }
 
     return jobDataMap;
   }
 
   /**
-   * Converts a {@link QuartzJobDataMap} to a job data map table. A null map gives an empty table,
-   * since the scheduler reads every row of the table it is sent.
+   * Converts a {@link QuartzJobDataMap} to a {@link TabularData}.
    *
-   * @param jobDataMap the job data map to convert.
-   * @return the converted object.
-   * @throws OpenDataException if an entry does not fit the row type.
+   * @param jobDataMap the job data map to convert; {@code null} gives an empty table, because the scheduler
+   *                   reads every job data map it is sent.
+   * @return the converted table.
+   * @throws OpenDataException if a row cannot be built.
    */
-  public static TabularData toTabularData( QuartzJobDataMap jobDataMap ) throws OpenDataException
+  public static TabularData toTabularData( QuartzJobDataMap jobDataMap )
+    throws OpenDataException
   {
     TabularData tData = new TabularDataSupport( TABULAR_TYPE );
 
@@ -99,7 +88,7 @@ public class QuartzJobDataMapSupport
     {
       for ( QuartzJobDataMapEntry entry : jobDataMap.getEntry() )
       {
-        tData.put( new CompositeDataSupport( ROW_TYPE, ITEM_NAMES, new Object[] { entry.getName(), entry.getValue() } ) );
+        tData.put( new CompositeDataSupport( ROW_TYPE, KEY_VALUE, new Object[] { entry.getName(), entry.getValue() } ) );
       }
     }
 

@@ -12,8 +12,8 @@ import javax.management.openmbean.SimpleType;
 import javax.management.openmbean.TabularData;
 
 /**
- * Converts between {@link QuartzJobDetail} and the job detail composite of the Quartz 1.8
- * scheduler MBean.
+ * Converts between {@link QuartzJobDetail} and the job detail composite of the Quartz 1 scheduler MBean, which,
+ * unlike Quartz 2, carries the job's volatility.
  */
 public class QuartzJobDetailSupport
 {
@@ -21,8 +21,7 @@ public class QuartzJobDetailSupport
   private static final String COMPOSITE_TYPE_DESCRIPTION = "Job Execution Details";
 
   /**
-   * Quartz uses the item names as their descriptions too. The scheduler reads every item of a job
-   * detail it is sent, so none may be left out.
+   * Item names and types are parallel arrays; the descriptions are the names.
    */
   private static final String[] ITEM_NAMES = {
       "name",
@@ -52,13 +51,7 @@ public class QuartzJobDetailSupport
   {
     try
     {
-      COMPOSITE_TYPE = new CompositeType(
-          COMPOSITE_TYPE_NAME,
-          COMPOSITE_TYPE_DESCRIPTION,
-          ITEM_NAMES,
-          ITEM_NAMES,
-          ITEM_TYPES
-      );
+      COMPOSITE_TYPE = new CompositeType( COMPOSITE_TYPE_NAME, COMPOSITE_TYPE_DESCRIPTION, ITEM_NAMES, ITEM_NAMES, ITEM_TYPES );
     }
     catch ( OpenDataException e )
     {
@@ -67,37 +60,44 @@ public class QuartzJobDetailSupport
   }
 
   /**
-   * Converts a job detail composite to a {@link QuartzJobDetail}.
+   * Converts a {@link CompositeData} to a {@link QuartzJobDetail}.
    *
-   * @param cData the {@code CompositeData} to convert.
-   * @return the converted object.
+   * @param cData the {@code CompositeData} to convert; may be {@code null}.
+   * @return the converted object, {@code null} for {@code null}.
    */
   public static QuartzJobDetail fromCompositeData( CompositeData cData )
   {
+    if ( cData == null )
+    {
+      return null;
+    }
+
     return new QuartzJobDetail()
-        .withName( (String) cData.get( "name" ) )
-        .withGroup( new QuartzJobGroup().withName( (String) cData.get( "group" ) ) )
-        .withDescription( (String) cData.get( "description" ) )
-        .withJobClass( (String) cData.get( "jobClass" ) )
-        .withJobDataMap( QuartzJobDataMapSupport.fromTabularData( (TabularData) cData.get( "jobDataMap" ) ) )
-        .withVolatility( (Boolean) cData.get( "volatility" ) )
-        .withDurability( (Boolean) cData.get( "durability" ) )
-        .withShouldRecover( (Boolean) cData.get( "shouldRecover" ) );
+      .withName( (String) cData.get( "name" ) )
+      .withGroup( new QuartzJobGroup().withName( (String) cData.get( "group" ) ) )
+      .withDescription( (String) cData.get( "description" ) )
+      .withJobClass( (String) cData.get( "jobClass" ) )
+      .withJobDataMap( QuartzJobDataMapSupport.fromTabularData( (TabularData) cData.get( "jobDataMap" ) ) )
+      .withVolatility( (Boolean) cData.get( "volatility" ) )
+      .withDurability( (Boolean) cData.get( "durability" ) )
+      .withShouldRecover( (Boolean) cData.get( "shouldRecover" ) );
   }
 
   /**
-   * Converts a {@link QuartzJobDetail} to a job detail composite. A flag left null is sent as
-   * false, Quartz's own default, because the scheduler unboxes every flag.
+   * Converts a {@link QuartzJobDetail} to a {@link CompositeData} that the scheduler MBean's {@code addJob} accepts.
+   * The scheduler unboxes the three flags, so an unset flag is sent as {@code false}, the Quartz default; a missing job
+   * data map is sent as an empty table.
    *
    * @param jobDetail the job detail to convert.
-   * @return the converted object.
-   * @throws OpenDataException if a value does not fit its item type.
+   * @return the converted composite.
+   * @throws OpenDataException if the composite cannot be built.
    */
-  public static CompositeData toCompositeData( QuartzJobDetail jobDetail ) throws OpenDataException
+  public static CompositeData toCompositeData( QuartzJobDetail jobDetail )
+    throws OpenDataException
   {
     Object[] itemValues = {
         jobDetail.getName(),
-        jobDetail.getGroup().getName(),
+        ( jobDetail.getGroup() == null ) ? null : jobDetail.getGroup().getName(),
         jobDetail.getDescription(),
         jobDetail.getJobClass(),
         QuartzJobDataMapSupport.toTabularData( jobDetail.getJobDataMap() ),
