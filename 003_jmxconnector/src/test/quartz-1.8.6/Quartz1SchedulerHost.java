@@ -8,6 +8,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.TimeZone;
 
 import javax.management.remote.JMXConnectorServer;
 import javax.management.remote.JMXConnectorServerFactory;
@@ -74,10 +75,11 @@ public class Quartz1SchedulerHost
   }
 
   /**
-   * Jobs "reports.report" (cron trigger "reportTriggers.nightly" with calendar "holidays", simple
-   * trigger "reportTriggers.hourly"), "maintenance.cleanup" (simple triggers
-   * "maintenanceTriggers.weekly" and "maintenanceTriggers.once") and the durable "work.sleeper"
-   * without a trigger; calendars "weekdays" and "holidays". No trigger fires during a test run.
+   * Jobs "reports.report" (cron trigger "reportTriggers.nightly", daily at 3:00 UTC in 2099, with
+   * calendar "holidays"; simple trigger "reportTriggers.hourly"), "maintenance.cleanup" (simple
+   * triggers "maintenanceTriggers.weekly" and "maintenanceTriggers.once") and the durable
+   * "work.sleeper" without a trigger; calendars "weekdays" and "holidays". No trigger fires during a
+   * test run.
    */
   private static void addJobsTriggersAndCalendars( Scheduler scheduler ) throws Exception
   {
@@ -90,7 +92,8 @@ public class Quartz1SchedulerHost
     report.setDescription( "Builds the reports" );
     report.setDurability( true );
     report.getJobDataMap().put( "owner", "ann" );
-    CronTrigger nightly = new CronTrigger( "nightly", "reportTriggers", "report", "reports", "0 0 3 * * ? 2099" );
+    CronTrigger nightly = new CronTrigger( "nightly", "reportTriggers", "report", "reports", "0 0 3 * * ? 2099",
+                                           TimeZone.getTimeZone( "UTC" ) );
     nightly.setDescription( "Every night" );
     nightly.setCalendarName( "holidays" );
     nightly.setPriority( 7 );
