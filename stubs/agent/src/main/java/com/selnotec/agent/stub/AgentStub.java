@@ -241,7 +241,7 @@ public class AgentStub
     return ( timeZones );
   }
 
-  private static TimeZone timeZone( java.util.TimeZone zone, Locale locale )
+  static TimeZone timeZone( java.util.TimeZone zone, Locale locale )
   {
     TimeZone timeZone = new TimeZone();
     timeZone.setId( zone.getID() );

@@ -69,6 +69,11 @@ public class QuartzPlannedJobExecution
     return this;
   }
 
+  public QuartzJobDataMap getMergedJobDataMap()
+  {
+    return mergedJobDataMap;
+  }
+
   public QuartzPlannedJobExecution withMergedJobDataMap( QuartzJobDataMap mergedJobDataMap )
   {
     this.mergedJobDataMap = mergedJobDataMap;

@@ -104,6 +104,11 @@ public class QuartzScheduler
     this.instrumented = instrumented;
   }
 
+  public String getClassLoaderInfo()
+  {
+    return classLoaderInfo;
+  }
+
   public void setClassLoaderInfo( String classLoaderInfo )
   {
     this.classLoaderInfo = classLoaderInfo;
@@ -144,9 +149,19 @@ public class QuartzScheduler
     this.publicApiInfo = publicApiInfo;
   }
 
+  public Integer getJobCount()
+  {
+    return jobCount;
+  }
+
   public void setJobCount( Integer jobCount )
   {
     this.jobCount = jobCount;
+  }
+
+  public Integer getTriggerCount()
+  {
+    return triggerCount;
   }
 
   public void setTriggerCount( Integer triggerCount )
@@ -154,14 +169,29 @@ public class QuartzScheduler
     this.triggerCount = triggerCount;
   }
 
+  public List<QuartzJobListener> getJobListener()
+  {
+    return jobListener;
+  }
+
   public void setJobListener( List<QuartzJobListener> jobListener )
   {
     this.jobListener = jobListener;
   }
 
+  public List<QuartzTriggerListener> getTriggerListener()
+  {
+    return triggerListener;
+  }
+
   public void setTriggerListener( List<QuartzTriggerListener> triggerListener )
   {
     this.triggerListener = triggerListener;
+  }
+
+  public List<QuartzSchedulerListener> getSchedulerListener()
+  {
+    return schedulerListener;
   }
 
   public void setSchedulerListener( List<QuartzSchedulerListener> schedulerListener )
