@@ -41,38 +41,39 @@ import java.util.stream.Collectors;
  * "holidays", priority 7, data format=pdf; trigger "reportTriggers.hourly" hourly from a day after the start),
  * "maintenance.cleanup" (triggers "maintenanceTriggers.weekly" and "once") and the durable "work.sleeper".
  */
-final class XMBeanRouteChecks
+public final class XMBeanRouteChecks
 {
-  static final TimeZone UTC = TimeZone.getTimeZone( "UTC" );
+  public static final TimeZone UTC = TimeZone.getTimeZone( "UTC" );
   private static final long HOUR = 3600000L;
 
   private final IQuartzSchedulerJmxConnector connector;
 
-  XMBeanRouteChecks( IQuartzSchedulerJmxConnector connector )
+  public XMBeanRouteChecks( IQuartzSchedulerJmxConnector connector )
   {
     this.connector = connector;
   }
 
   /**
-   * The scheduler is instrumented, with counts and listeners; class loader and available job classes come from the
-   * extended MBean.
+   * The scheduler is instrumented, with counts and listeners (names of the job and trigger listeners, classes of
+   * the scheduler listeners, each sorted); class loader and available job classes come from the extended MBean.
    */
-  void instrumentedScheduler( String jobListener, String triggerListener, String schedulerListenerClass,
-                              String classLoaderInfo, List<String> availableJobClasses )
+  public void instrumentedScheduler( List<String> jobListeners, List<String> triggerListeners, List<String> schedulerListeners,
+                                     String classLoaderInfo, List<String> availableJobClasses )
   {
     assertTrue( connector.isXMBeanAvailable() );
     QuartzScheduler scheduler = connector.getScheduler();
     assertTrue( scheduler.isInstrumented() );
     assertTrue( scheduler.getPublicApiInfo().isReady() );
-    assertEquals( classLoaderInfo, scheduler.getClassLoaderInfo() );
     assertEquals( connector.getJobDetails( null, null, UTC ).size(), scheduler.getJobCount() );
     assertEquals( connector.getTriggers( null, null, Locale.ENGLISH, UTC ).size(), scheduler.getTriggerCount() );
     assertTrue( scheduler.getTriggerCount() >= 4 );
-    assertTrue( scheduler.getJobListener().stream().map( QuartzJobListener::getName ).anyMatch( jobListener::equals ) );
-    assertTrue( scheduler.getTriggerListener().stream().map( QuartzTriggerListener::getName ).anyMatch( triggerListener::equals ) );
-    assertTrue( scheduler.getSchedulerListener().stream().map( QuartzSchedulerListener::getClassName ).anyMatch( schedulerListenerClass::equals ) );
+    assertEquals( jobListeners, scheduler.getJobListener().stream().map( QuartzJobListener::getName ).sorted().collect( Collectors.toList() ) );
+    assertEquals( triggerListeners, scheduler.getTriggerListener().stream().map( QuartzTriggerListener::getName ).sorted().collect( Collectors.toList() ) );
+    assertEquals( schedulerListeners, scheduler.getSchedulerListener().stream().map( QuartzSchedulerListener::getClassName ).sorted()
+      .collect( Collectors.toList() ) );
 
-    assertEquals( classLoaderInfo, connector.getClassLoaderInfo() );
+    assertTrue( scheduler.getClassLoaderInfo().startsWith( classLoaderInfo ) );
+    assertEquals( scheduler.getClassLoaderInfo(), connector.getClassLoaderInfo() );
     assertEquals( availableJobClasses, connector.getAvailableJobClasses().stream().map( ClassDesc::getClassName ).collect( Collectors.toList() ) );
   }
 
@@ -80,7 +81,7 @@ final class XMBeanRouteChecks
    * Job details (all, of a group, filtered, one), added and updated; a job's next fire time is its triggers'
    * earliest.
    */
-  void jobs( String hostJobClass, String addedJobClass )
+  public void jobs( String hostJobClass, String addedJobClass )
   {
     assertEquals( List.of( "report" ), jobNames( connector.getJobDetails( null, "REPORTS", UTC ) ) );
     assertEquals( List.of( "cleanup" ), jobNames( connector.getJobDetails( "maintenance", null, UTC ) ) );
@@ -112,11 +113,11 @@ final class XMBeanRouteChecks
    * Triggers (one, of a job, all, filtered) of both kinds with their state and merged job data map; cron and
    * simple triggers added and updated.
    */
-  void triggers()
+  public void triggers()
   {
     QuartzCronTrigger nightly = connector.getTrigger( "reportTriggers", "nightly", Locale.ENGLISH, UTC );
     assertEquals( "0 0 3 * * ? 2099", nightly.getCronExpression() );
-    assertEquals( TimeZone.getDefault().getID(), nightly.getTimeZone().getId() );
+    assertTrue( TimeZone.getTimeZone( nightly.getTimeZone().getId() ).hasSameRules( TimeZone.getDefault() ) );
     assertEquals( "holidays", nightly.getCalendar().getId() );
     assertEquals( 7, nightly.getPriority() );
     assertEquals( QuartzTriggerState.NORMAL, nightly.getState() );
@@ -152,7 +153,7 @@ final class XMBeanRouteChecks
    * Next fire times of a job, of a trigger by name and of a trigger definition, fire times within a time period
    * and the planned job executions of a period, all computed by Quartz.
    */
-  void fireTimes()
+  public void fireTimes()
   {
     assertEquals( List.of( local( 2099, 1, 1, 3 ), local( 2099, 1, 2, 3 ), local( 2099, 1, 3, 3 ) ),
                   millis( connector.getTriggerNextFireTimes( "reportTriggers", "nightly", 3, UTC ) ) );

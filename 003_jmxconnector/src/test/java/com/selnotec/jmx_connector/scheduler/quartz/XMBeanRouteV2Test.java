@@ -22,12 +22,10 @@ import com.selnotec.jmx_connector.scheduler.quartz.QuartzSchedulerJmxConnectorV2
 import com.selnotec.jmx_connector.scheduler.quartz.QuartzSchedulerJmxConnectorV2Test.RecordingJob;
 
 import java.lang.management.ManagementFactory;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
@@ -151,8 +149,8 @@ class XMBeanRouteV2Test
   @Test
   void instrumentedSchedulerWithListenersClassLoaderAndAvailableJobClasses()
   {
-    checks.instrumentedScheduler( "h-job-listener", "h-trigger-listener", XMBeanRouteV2Test.class.getName() + "$3",
-                                  String.valueOf( Scheduler.class.getClassLoader() ),
+    checks.instrumentedScheduler( List.of( XQuartzSchedulerStub.class.getName(), "h-job-listener" ), List.of( "h-trigger-listener" ),
+                                  List.of( XMBeanRouteV2Test.class.getName() + "$3" ), String.valueOf( Scheduler.class.getClassLoader() ),
                                   List.of( BlockingJob.class.getName(), RecordingJob.class.getName() ) );
   }
 

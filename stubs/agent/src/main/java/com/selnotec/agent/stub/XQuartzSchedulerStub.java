@@ -101,7 +101,7 @@ import org.quartz.impl.SchedulerRepository;
  * <p>
  * One stand-in serves Quartz 1.x as well as 2.x: it links only to the Quartz types and members the
  * two lines share and reaches the others by reflection. For a 1.x scheduler every {@code _}
- * operation but the first six of {@link #OPERATIONS} takes a leading scheduling context, which plays
+ * operation but the shared ones of {@link #OPERATIONS} takes a leading scheduling context, which plays
  * no part. A filter query keeps the jobs or triggers whose name, group or description holds its
  * text, ignoring case; the locales play no part (the stand-in has no localized texts); the stand-in
  * knows cron and simple triggers.
@@ -120,8 +120,8 @@ public class XQuartzSchedulerStub
   private static final String COMPOSITES = CompositeData[].class.getName();
 
   /**
-   * The {@code _} operations as the V2 connector calls them; the six that
-   * AbstractQuartzSchedulerJmxConnector calls come first.
+   * The {@code _} operations as the V2 connector calls them; the {@link #SHARED} ones that
+   * AbstractQuartzSchedulerJmxConnector calls, the same for V1, come first.
    */
   private static final MBeanOperationInfo[] OPERATIONS = {
           operation( "_getInitializedAt", COMPOSITE ),
@@ -152,6 +152,8 @@ public class XQuartzSchedulerStub
           operation( "_getCurrentlyExecutingJobThreadInfo", COMPOSITE, STRING )
   };
 
+  private static final int SHARED = 6;
+
   /**
    * The operations that only the V2 connector calls.
    */
@@ -169,13 +171,13 @@ public class XQuartzSchedulerStub
   private final boolean v1;
   private final Scheduler scheduler;
   private final List<MBeanOperationInfo> operations = new ArrayList<>();
-  private final List<MBeanOperationInfo> withSchedulingContext = new ArrayList<>();
+  private final List<MBeanOperationInfo> contextOperations = new ArrayList<>();
   private final MBeanInfo mbeanInfo;
   private final Map<Object, Thread> runningJobs = Collections.synchronizedMap( new IdentityHashMap<>() );
   private final Calendar initializedAt = Calendar.getInstance();
-  private Calendar startedAt;
-  private Calendar pausedAt;
-  private Calendar stoppedAt;
+  private volatile Calendar startedAt;
+  private volatile Calendar pausedAt;
+  private volatile Calendar stoppedAt;
 
   /**
    * Wraps the scheduler whose MBean is registered on the given server under the given name. From
@@ -200,16 +202,16 @@ public class XQuartzSchedulerStub
 
     for ( int i = 0; i < OPERATIONS.length; i++ )
     {
-      if ( !v1 || i < 6 )
+      if ( !v1 || i < SHARED )
       {
         operations.add( OPERATIONS[ i ] );
       }
       else if ( !V2_ONLY.contains( OPERATIONS[ i ].getName() ) )
       {
-        withSchedulingContext.add( withSchedulingContext( OPERATIONS[ i ] ) );
+        contextOperations.add( withSchedulingContext( OPERATIONS[ i ] ) );
       }
     }
-    operations.addAll( withSchedulingContext );
+    operations.addAll( contextOperations );
 
     MBeanInfo schedulerInfo = server.getMBeanInfo( schedulerName );
     List<MBeanOperationInfo> allOperations = new ArrayList<>( Arrays.asList( schedulerInfo.getOperations() ) );
@@ -361,7 +363,7 @@ public class XQuartzSchedulerStub
              && Arrays.equals( signature == null ? new String[ 0 ] : signature,
                                Arrays.stream( operation.getSignature() ).map( MBeanParameterInfo::getType ).toArray() ) )
         {
-          return ( answer( actionName, withSchedulingContext.contains( operation ) ? Arrays.copyOfRange( params, 1, params.length ) : params ) );
+          return ( answer( actionName, contextOperations.contains( operation ) ? Arrays.copyOfRange( params, 1, params.length ) : params ) );
         }
       }
       throw ( new ReflectionException( new NoSuchMethodException( actionName + Arrays.toString( signature ) ) ) );
