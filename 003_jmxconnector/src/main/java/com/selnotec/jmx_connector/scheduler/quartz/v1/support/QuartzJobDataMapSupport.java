@@ -16,7 +16,7 @@ import javax.management.openmbean.TabularDataSupport;
 import javax.management.openmbean.TabularType;
 
 /**
- * Converts between {@link QuartzJobDataMap} and the job data map table of the Quartz 1 scheduler MBean: one
+ * Converts between {@link QuartzJobDataMap} and the job data map table of the Quartz 1 and 2 scheduler MBeans: one
  * {@code key}/{@code value} row of strings per entry, indexed by {@code key}.
  */
 public class QuartzJobDataMapSupport
