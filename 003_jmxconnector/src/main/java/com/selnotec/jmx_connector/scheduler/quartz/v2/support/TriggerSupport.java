@@ -1,60 +1,28 @@
 package com.selnotec.jmx_connector.scheduler.quartz.v2.support;
 
-import com.selnotec.domain.model.scheduler.quartz.QuartzCalendar;
-import com.selnotec.domain.model.scheduler.quartz.QuartzJobGroup;
 import com.selnotec.domain.model.scheduler.quartz.QuartzTrigger;
-import com.selnotec.domain.model.scheduler.quartz.QuartzTriggerGroup;
-import com.selnotec.jmx_connector.support.common.MBeanTypeSupportUtils;
+import com.selnotec.jmx_connector.scheduler.quartz.v1.support.QuartzTriggerSupport;
 
-import java.util.Date;
 import java.util.TimeZone;
 
 import javax.management.openmbean.CompositeData;
-import javax.management.openmbean.TabularData;
 
 /**
- * Reads the trigger composite of the Quartz 2 scheduler MBean. The composite has the same items for every kind
- * of trigger, so the result is a plain {@link QuartzTrigger}; its state is read separately by the connector.
+ * Reads the trigger composite of the Quartz 2 scheduler MBean. It holds the items of Quartz 1's but the
+ * volatility, which is not read, so the conversion is that of the Quartz 1 helper: a plain {@link QuartzTrigger}
+ * whose state is read separately by the connector.
  */
 public class TriggerSupport
 {
   /**
-   * Converts a {@link CompositeData} to a {@link QuartzTrigger}.
+   * Converts a {@link CompositeData} to a {@link QuartzTrigger}; {@code null} gives {@code null}.
    *
    * @param cData    the {@code CompositeData} to convert; may be {@code null}.
    * @param timeZone the time zone to use when converting date/time values.
-   * @return the converted object, {@code null} for {@code null}.
    */
   public static QuartzTrigger fromCompositeData( CompositeData cData,
                                                  TimeZone timeZone )
   {
-    if ( cData == null )
-    {
-      return null;
-    }
-
-    QuartzTrigger trigger = new QuartzTrigger()
-      .withName( (String) cData.get( "name" ) )
-      .withGroup( new QuartzTriggerGroup().withName( (String) cData.get( "group" ) ) )
-      .withJobName( (String) cData.get( "jobName" ) )
-      .withJobGroup( new QuartzJobGroup().withName( (String) cData.get( "jobGroup" ) ) )
-      .withDescription( (String) cData.get( "description" ) )
-      .withJobDataMap( QuartzJobDataMapSupport.fromTabularData( (TabularData) cData.get( "jobDataMap" ) ) )
-      .withMisfireInstruction( (Integer) cData.get( "misfireInstruction" ) )
-      .withPriority( (Integer) cData.get( "priority" ) )
-      .withStartTime( MBeanTypeSupportUtils.date2Calendar( (Date) cData.get( "startTime" ), timeZone ) )
-      .withEndTime( MBeanTypeSupportUtils.date2Calendar( (Date) cData.get( "endTime" ), timeZone ) )
-      .withNextFireTime( MBeanTypeSupportUtils.date2Calendar( (Date) cData.get( "nextFireTime" ), timeZone ) )
-      .withPreviousFireTime( MBeanTypeSupportUtils.date2Calendar( (Date) cData.get( "previousFireTime" ), timeZone ) )
-      .withFinalFireTime( MBeanTypeSupportUtils.date2Calendar( (Date) cData.get( "finalFireTime" ), timeZone ) );
-
-    // Only the calendar name is sent, so it serves as both ID and display name, as in the connectors.
-    String calendarName = (String) cData.get( "calendarName" );
-    if ( calendarName != null )
-    {
-      trigger.withCalendar( new QuartzCalendar().withId( calendarName ).withDisplayName( calendarName ) );
-    }
-
-    return trigger;
+    return QuartzTriggerSupport.fromCompositeData( cData, timeZone );
   }
 }
