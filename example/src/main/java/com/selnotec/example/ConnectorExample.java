@@ -38,7 +38,7 @@ public final class ConnectorExample
     for ( IQuartzSchedulerJmxConnector connector : QuartzSchedulerJmxConnectorFactory.createConnectors( service, 10000L ) )
     {
       QuartzScheduler scheduler = connector.getScheduler();
-      System.out.println( "Scheduler " + scheduler.getName() + " (" + connector.getStatus() + ", instrumented: "
+      System.out.println( "Scheduler " + scheduler.getName() + " (" + scheduler.getStatus() + ", instrumented: "
                           + scheduler.isInstrumented() + ", jobs: " + scheduler.getJobCount() + ", triggers: "
                           + scheduler.getTriggerCount() + ')' );
 

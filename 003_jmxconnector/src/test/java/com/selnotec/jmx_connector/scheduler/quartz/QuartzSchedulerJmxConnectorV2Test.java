@@ -125,13 +125,14 @@ class QuartzSchedulerJmxConnectorV2Test
     assertEquals( "F-main", byConnection.getName() );
     byConnection.release();
 
-    assertEquals( "F-main-id", connector.getInstanceId() );
-    Version version = connector.getVersion();
+    QuartzScheduler info = connector.getScheduler();
+    assertEquals( "F-main-id", info.getInstanceId() );
+    Version version = info.getVersion();
     assertEquals( "2.3.2", version.getMajor() + "." + version.getMinor() + "." + version.getMaintenance() );
-    assertEquals( SchedulerStatus.STARTED, connector.getStatus() );
-    assertEquals( "org.quartz.simpl.SimpleThreadPool", connector.getThreadPoolClassName() );
-    assertEquals( 3, connector.getThreadPoolSize() );
-    assertEquals( "org.quartz.simpl.RAMJobStore", connector.getJobStoreClassName() );
+    assertEquals( SchedulerStatus.STARTED, info.getStatus() );
+    assertEquals( "org.quartz.simpl.SimpleThreadPool", info.getThreadPoolClassName() );
+    assertEquals( 3, info.getThreadPoolSize() );
+    assertEquals( "org.quartz.simpl.RAMJobStore", info.getJobStoreClassName() );
 
     assertThrows( JmxConnectorException.class, () -> QuartzSchedulerJmxConnectorFactory.createConnector(
       host.schedulerConnection( "no object name" ), TIMEOUT ) );

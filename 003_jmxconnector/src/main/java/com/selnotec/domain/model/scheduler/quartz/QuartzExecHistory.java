@@ -442,9 +442,19 @@ public class QuartzExecHistory
     return QuartzJobDataMapConverter.INSTANCE.toXml( jobDataMap );
   }
 
+  public QuartzJobDataMap getJobDataMap()
+  {
+    return jobDataMap;
+  }
+
   public void setJobDataMap( QuartzJobDataMap jobDataMap )
   {
     this.jobDataMap = jobDataMap;
+  }
+
+  public Boolean getResultNull()
+  {
+    return resultNull;
   }
 
   public void setResultNull( Boolean resultNull )
@@ -452,9 +462,19 @@ public class QuartzExecHistory
     this.resultNull = resultNull;
   }
 
+  public Boolean getUserDataNull()
+  {
+    return userDataNull;
+  }
+
   public void setUserDataNull( Boolean userDataNull )
   {
     this.userDataNull = userDataNull;
+  }
+
+  public Boolean getLogNull()
+  {
+    return logNull;
   }
 
   public void setLogNull( Boolean logNull )

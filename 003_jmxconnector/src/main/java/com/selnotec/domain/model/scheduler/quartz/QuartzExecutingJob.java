@@ -36,10 +36,20 @@ public class QuartzExecutingJob
     return this;
   }
 
+  public QuartzTrigger getTrigger()
+  {
+    return trigger;
+  }
+
   public QuartzExecutingJob withTrigger( QuartzTrigger trigger )
   {
     this.trigger = trigger;
     return this;
+  }
+
+  public ExecType getExecType()
+  {
+    return execType;
   }
 
   public QuartzExecutingJob withExecType( ExecType execType )
@@ -59,6 +69,11 @@ public class QuartzExecutingJob
     return this;
   }
 
+  public String getCalendarName()
+  {
+    return calendarName;
+  }
+
   public QuartzExecutingJob withCalendarName( String calendarName )
   {
     this.calendarName = calendarName;
@@ -76,10 +91,20 @@ public class QuartzExecutingJob
     return this;
   }
 
+  public String getJobChainFlowId()
+  {
+    return jobChainFlowId;
+  }
+
   public QuartzExecutingJob withJobChainFlowId( String jobChainFlowId )
   {
     this.jobChainFlowId = jobChainFlowId;
     return this;
+  }
+
+  public Calendar getFireTime()
+  {
+    return fireTime;
   }
 
   public QuartzExecutingJob withFireTime( Calendar fireTime )
@@ -88,10 +113,20 @@ public class QuartzExecutingJob
     return this;
   }
 
+  public Calendar getScheduledFireTime()
+  {
+    return scheduledFireTime;
+  }
+
   public QuartzExecutingJob withScheduledFireTime( Calendar scheduledFireTime )
   {
     this.scheduledFireTime = scheduledFireTime;
     return this;
+  }
+
+  public Calendar getNextFireTime()
+  {
+    return nextFireTime;
   }
 
   public QuartzExecutingJob withNextFireTime( Calendar nextFireTime )
@@ -100,16 +135,31 @@ public class QuartzExecutingJob
     return this;
   }
 
+  public Calendar getPreviousFireTime()
+  {
+    return previousFireTime;
+  }
+
   public QuartzExecutingJob withPreviousFireTime( Calendar previousFireTime )
   {
     this.previousFireTime = previousFireTime;
     return this;
   }
 
+  public Boolean getRecovering()
+  {
+    return recovering;
+  }
+
   public QuartzExecutingJob withRecovering( Boolean recovering )
   {
     this.recovering = recovering;
     return this;
+  }
+
+  public Integer getRefireCount()
+  {
+    return refireCount;
   }
 
   public QuartzExecutingJob withRefireCount( Integer refireCount )
@@ -129,10 +179,20 @@ public class QuartzExecutingJob
     return this;
   }
 
+  public Long getJobChainId()
+  {
+    return jobChainId;
+  }
+
   public QuartzExecutingJob withJobChainId( Long jobChainId )
   {
     this.jobChainId = jobChainId;
     return this;
+  }
+
+  public Long getJobChainSrcExecHistoryId()
+  {
+    return jobChainSrcExecHistoryId;
   }
 
   public QuartzExecutingJob withJobChainSrcExecHistoryId( Long jobChainSrcExecHistoryId )

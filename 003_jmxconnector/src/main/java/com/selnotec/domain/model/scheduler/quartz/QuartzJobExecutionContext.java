@@ -23,6 +23,11 @@ public class QuartzJobExecutionContext
   private Long jobRunTime;
   private String fireInstanceId;
 
+  public String getSchedulerName()
+  {
+    return schedulerName;
+  }
+
   public void setSchedulerName( String schedulerName )
   {
     this.schedulerName = schedulerName;
@@ -146,6 +151,11 @@ public class QuartzJobExecutionContext
   public void setNextFireTime( Calendar nextFireTime )
   {
     this.nextFireTime = nextFireTime;
+  }
+
+  public Long getJobRunTime()
+  {
+    return jobRunTime;
   }
 
   public void setJobRunTime( Long jobRunTime )

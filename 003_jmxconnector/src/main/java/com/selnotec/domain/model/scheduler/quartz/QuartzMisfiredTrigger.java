@@ -384,6 +384,11 @@ public class QuartzMisfiredTrigger
     return QuartzJobDataMapConverter.INSTANCE.toXml( refireEhJobDataMap );
   }
 
+  public QuartzJobDataMap getRefireEhJobDataMap()
+  {
+    return refireEhJobDataMap;
+  }
+
   public void setRefireEhJobDataMap( QuartzJobDataMap refireEhJobDataMap )
   {
     this.refireEhJobDataMap = refireEhJobDataMap;

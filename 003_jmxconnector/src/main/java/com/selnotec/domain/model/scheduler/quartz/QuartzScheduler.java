@@ -35,10 +35,20 @@ public class QuartzScheduler
   private List<QuartzTriggerListener> triggerListener;
   private List<QuartzSchedulerListener> schedulerListener;
 
+  public String getObjectName()
+  {
+    return objectName;
+  }
+
   public QuartzScheduler withObjectName( String objectName )
   {
     this.objectName = objectName;
     return this;
+  }
+
+  public String getInstanceId()
+  {
+    return instanceId;
   }
 
   public QuartzScheduler withInstanceId( String instanceId )
@@ -58,10 +68,20 @@ public class QuartzScheduler
     return this;
   }
 
+  public String getThreadPoolClassName()
+  {
+    return threadPoolClassName;
+  }
+
   public QuartzScheduler withThreadPoolClassName( String threadPoolClassName )
   {
     this.threadPoolClassName = threadPoolClassName;
     return this;
+  }
+
+  public String getJobStoreClassName()
+  {
+    return jobStoreClassName;
   }
 
   public QuartzScheduler withJobStoreClassName( String jobStoreClassName )
@@ -70,10 +90,20 @@ public class QuartzScheduler
     return this;
   }
 
+  public SchedulerType getType()
+  {
+    return type;
+  }
+
   public QuartzScheduler withType( SchedulerType type )
   {
     this.type = type;
     return this;
+  }
+
+  public Version getVersion()
+  {
+    return version;
   }
 
   public QuartzScheduler withVersion( Version version )
@@ -82,10 +112,20 @@ public class QuartzScheduler
     return this;
   }
 
+  public SchedulerStatus getStatus()
+  {
+    return status;
+  }
+
   public QuartzScheduler withStatus( SchedulerStatus status )
   {
     this.status = status;
     return this;
+  }
+
+  public int getThreadPoolSize()
+  {
+    return threadPoolSize;
   }
 
   public QuartzScheduler withThreadPoolSize( int threadPoolSize )
@@ -114,9 +154,19 @@ public class QuartzScheduler
     this.classLoaderInfo = classLoaderInfo;
   }
 
+  public List<String> getAvailableJobClass()
+  {
+    return availableJobClass;
+  }
+
   public void setAvailableJobClass( List<String> availableJobClass )
   {
     this.availableJobClass = availableJobClass;
+  }
+
+  public Calendar getDateInitialized()
+  {
+    return dateInitialized;
   }
 
   public void setDateInitialized( Calendar dateInitialized )
@@ -124,14 +174,29 @@ public class QuartzScheduler
     this.dateInitialized = dateInitialized;
   }
 
+  public Calendar getDateStarted()
+  {
+    return dateStarted;
+  }
+
   public void setDateStarted( Calendar dateStarted )
   {
     this.dateStarted = dateStarted;
   }
 
+  public Calendar getDatePaused()
+  {
+    return datePaused;
+  }
+
   public void setDatePaused( Calendar datePaused )
   {
     this.datePaused = datePaused;
+  }
+
+  public Calendar getDateStopped()
+  {
+    return dateStopped;
   }
 
   public void setDateStopped( Calendar dateStopped )

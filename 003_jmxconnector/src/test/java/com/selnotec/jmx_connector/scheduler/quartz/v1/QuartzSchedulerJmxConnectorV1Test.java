@@ -88,16 +88,16 @@ class QuartzSchedulerJmxConnectorV1Test
     assertEquals( "Quartz1TestScheduler", byConnection.getName() );
     byConnection.release();
 
-    assertEquals( "host-1", connector.getInstanceId() );
-    Version version = connector.getVersion();
-    assertEquals( "1.8.6", version.getMajor() + "." + version.getMinor() + "." + version.getMaintenance() );
-    assertEquals( "org.quartz.simpl.SimpleThreadPool", connector.getThreadPoolClassName() );
-    assertEquals( 3, connector.getThreadPoolSize() );
-    assertEquals( "org.quartz.simpl.RAMJobStore", connector.getJobStoreClassName() );
     assertFalse( connector.isXMBeanAvailable() );
 
     QuartzScheduler scheduler = connector.getScheduler();
     assertEquals( "Quartz1TestScheduler", scheduler.getName() );
+    assertEquals( "host-1", scheduler.getInstanceId() );
+    Version version = scheduler.getVersion();
+    assertEquals( "1.8.6", version.getMajor() + "." + version.getMinor() + "." + version.getMaintenance() );
+    assertEquals( "org.quartz.simpl.SimpleThreadPool", scheduler.getThreadPoolClassName() );
+    assertEquals( 3, scheduler.getThreadPoolSize() );
+    assertEquals( "org.quartz.simpl.RAMJobStore", scheduler.getJobStoreClassName() );
     assertFalse( scheduler.isInstrumented() );
     assertFalse( scheduler.getPublicApiInfo().getDetected() );
     assertFalse( scheduler.getPublicApiInfo().isReady() );
