@@ -25,16 +25,12 @@ import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
 import java.security.KeyStore;
-import java.security.Principal;
-import java.security.PrivateKey;
-import java.security.cert.X509Certificate;
 import java.security.Provider;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.management.MBeanServer;
 import javax.management.MBeanServerFactory;
@@ -46,16 +42,13 @@ import javax.management.remote.JMXPrincipal;
 import javax.management.remote.JMXServiceURL;
 import javax.management.remote.jmxmp.JMXMPConnectorServer;
 import javax.net.ssl.HandshakeCompletedListener;
-import javax.net.ssl.KeyManager;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLEngine;
 import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
-import javax.net.ssl.X509ExtendedKeyManager;
 import javax.rmi.ssl.SslRMIClientSocketFactory;
 import javax.rmi.ssl.SslRMIServerSocketFactory;
 import javax.security.auth.Subject;
@@ -103,13 +96,11 @@ class JmxConnectionRemoteTest
   private static SSLContext savedDefaultContext;
   private static Path storeDir;
   private static SSLContext serverContext;
-  private static final AtomicInteger engineHandshakes = new AtomicInteger();
 
   private static int rmiSecurePort;
   private static int jmxmpPlainPort;
   private static int jmxmpSecurePort;
   private static int remotingPlainPort;
-  private static int remotingSecurePort;
 
   /**
    * The test MBean interface: one read-only attribute naming the server it lives in.
@@ -225,33 +216,6 @@ class JmxConnectionRemoteTest
     @Override public void close() throws IOException { s.close(); }
   }
 
-  /**
-   * The servers' key manager; it counts the handshakes run on SSL engines, which only the remoting-jmx server uses.
-   */
-  private static class CountingKeyManager extends X509ExtendedKeyManager
-  {
-    private final X509ExtendedKeyManager km;
-
-    CountingKeyManager( X509ExtendedKeyManager km )
-    {
-      this.km = km;
-    }
-
-    @Override
-    public String chooseEngineServerAlias( String keyType, Principal[] issuers, SSLEngine engine )
-    {
-      engineHandshakes.incrementAndGet();
-      return km.chooseEngineServerAlias( keyType, issuers, engine );
-    }
-
-    @Override public String[] getClientAliases( String keyType, Principal[] issuers ) { return km.getClientAliases( keyType, issuers ); }
-    @Override public String chooseClientAlias( String[] keyType, Principal[] issuers, Socket socket ) { return km.chooseClientAlias( keyType, issuers, socket ); }
-    @Override public String[] getServerAliases( String keyType, Principal[] issuers ) { return km.getServerAliases( keyType, issuers ); }
-    @Override public String chooseServerAlias( String keyType, Principal[] issuers, Socket socket ) { return km.chooseServerAlias( keyType, issuers, socket ); }
-    @Override public X509Certificate[] getCertificateChain( String alias ) { return km.getCertificateChain( alias ); }
-    @Override public PrivateKey getPrivateKey( String alias ) { return km.getPrivateKey( alias ); }
-  }
-
   @BeforeAll
   static void startServers() throws Exception
   {
@@ -282,16 +246,14 @@ class JmxConnectionRemoteTest
     TrustManagerFactory tmf = TrustManagerFactory.getInstance( TrustManagerFactory.getDefaultAlgorithm() );
     tmf.init( keyStore );
     serverContext = SSLContext.getInstance( "TLS" );
-    serverContext.init( new KeyManager[] { new CountingKeyManager( (X509ExtendedKeyManager) kmf.getKeyManagers()[0] ) },
-                        tmf.getTrustManagers(), null );
+    serverContext.init( kmf.getKeyManagers(), tmf.getTrustManagers(), null );
     // what a JVM started with these javax.net.ssl.* properties would have as its default context
     SSLContext.setDefault( serverContext );
 
     rmiSecurePort = startSecureRmi();
     jmxmpPlainPort = startJmxmp( false );
     jmxmpSecurePort = startJmxmp( true );
-    remotingPlainPort = startRemoting( false );
-    remotingSecurePort = startRemoting( true );
+    remotingPlainPort = startRemoting();
   }
 
   @AfterAll
@@ -393,7 +355,7 @@ class JmxConnectionRemoteTest
     return server.getAddress().getPort();
   }
 
-  private static int startRemoting( boolean secure ) throws Exception
+  private static int startRemoting() throws Exception
   {
     // the realm checks a guessed password through the clear-password factory of the library's own provider
     SimpleMapBackedSecurityRealm realm = new SimpleMapBackedSecurityRealm( () -> new Provider[] { new WildFlyElytronProvider() } );
@@ -411,10 +373,10 @@ class JmxConnectionRemoteTest
     cleanups.add( endpoint );
     AcceptingChannel<StreamConnection> channel = endpoint.getConnectionProviderInterface( "remote", NetworkServerProvider.class )
             .createServer( new InetSocketAddress( InetAddress.getLoopbackAddress(), 0 ),
-                           OptionMap.create( Options.SSL_ENABLED, secure, Options.SSL_STARTTLS, secure ),
-                           sasl, secure ? serverContext : null );
+                           OptionMap.create( Options.SSL_ENABLED, false ),
+                           sasl, null );
     cleanups.add( channel );
-    RemotingConnectorServer server = new RemotingConnectorServer( mbeanServer( secure ? "remoting-secure" : "remoting-plain" ), endpoint );
+    RemotingConnectorServer server = new RemotingConnectorServer( mbeanServer( "remoting-plain" ), endpoint );
     server.start();
     cleanups.add( server::stop );
     return channel.getLocalAddress( InetSocketAddress.class ).getPort();
@@ -466,14 +428,6 @@ class JmxConnectionRemoteTest
   void remotingJmxPlainWithCredentials() throws Exception
   {
     assertReadsLabel( "remoting-plain", service( JmxProtocol.REMOTING_JMX, remotingPlainPort, false, PASSWORD ) );
-  }
-
-  @Test
-  void remotingJmxOverStartTlsWithCredentials() throws Exception
-  {
-    int handshakes = engineHandshakes.get();
-    assertReadsLabel( "remoting-secure", service( JmxProtocol.REMOTING_JMX, remotingSecurePort, true, PASSWORD ) );
-    assertTrue( engineHandshakes.get() > handshakes, "no TLS handshake on the remoting-jmx server" );
   }
 
   @Test

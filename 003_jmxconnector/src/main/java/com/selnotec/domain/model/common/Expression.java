@@ -12,11 +12,6 @@ public class Expression
     return text;
   }
 
-  public void setText( String text )
-  {
-    this.text = text;
-  }
-
   public Expression withText( String text )
   {
     this.text = text;

@@ -15,6 +15,7 @@ import com.selnotec.domain.model.agent.RegisteredSchedulerInfo;
 import com.selnotec.domain.model.common.Version;
 import com.selnotec.domain.model.common.jvm.ThreadInfo;
 import com.selnotec.domain.model.scheduler.PublicApiInfo;
+import com.selnotec.domain.model.scheduler.SchedulerStatus;
 import com.selnotec.domain.model.scheduler.quartz.QuartzExecutingJob;
 import com.selnotec.domain.model.scheduler.quartz.QuartzScheduler;
 import com.selnotec.jmx_connector.JmxConnectorException;
@@ -176,6 +177,7 @@ class XMBeanRouteV2Test
       assertNull( c.getStoppedAt( XMBeanRouteChecks.UTC ) );
       c.stop();
       assertTrue( c.getStoppedAt( XMBeanRouteChecks.UTC ).getTimeInMillis() >= paused );
+      assertEquals( SchedulerStatus.STOPPED, c.getStatus() );
     }
     finally
     {

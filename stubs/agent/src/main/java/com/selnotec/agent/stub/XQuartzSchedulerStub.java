@@ -84,6 +84,7 @@ import org.quartz.JobExecutionContext;
 import org.quartz.JobExecutionException;
 import org.quartz.JobListener;
 import org.quartz.Scheduler;
+import org.quartz.SchedulerException;
 import org.quartz.Trigger;
 import org.quartz.TriggerListener;
 import org.quartz.TriggerUtils;
@@ -275,13 +276,27 @@ public class XQuartzSchedulerStub
     return ( schedulerInfo );
   }
 
+  /**
+   * Passes the attribute read on to the scheduler's MBean, but for the state flags, which it reads
+   * from the scheduler itself as its MBean does: Quartz unregisters that MBean at shutdown.
+   */
   @Override
   public Object getAttribute( String attribute )
           throws AttributeNotFoundException, MBeanException, ReflectionException
   {
     try
     {
-      return ( server.getAttribute( schedulerName, attribute ) );
+      switch ( attribute )
+      {
+        case "Started":
+          return ( scheduler.isStarted() && !scheduler.isShutdown() && !scheduler.isInStandbyMode() );
+        case "Shutdown":
+          return ( scheduler.isShutdown() );
+        case "StandbyMode":
+          return ( scheduler.isInStandbyMode() );
+        default:
+          return ( server.getAttribute( schedulerName, attribute ) );
+      }
     }
     catch ( AttributeNotFoundException | MBeanException | ReflectionException e )
     {
@@ -290,6 +305,10 @@ public class XQuartzSchedulerStub
     catch ( JMException e )
     {
       throw ( new MBeanException( e ) );
+    }
+    catch ( SchedulerException e )
+    {
+      throw ( mbeanException( e ) );
     }
   }
 
@@ -374,8 +393,17 @@ public class XQuartzSchedulerStub
     }
     catch ( Exception e )
     {
-      throw ( new MBeanException( e, e.toString() ) );
+      throw ( mbeanException( e ) );
     }
+  }
+
+  /**
+   * The error of an operation; a Quartz exception travels as its message alone, since the caller
+   * may not have Quartz's classes.
+   */
+  private static MBeanException mbeanException( Exception e )
+  {
+    return ( new MBeanException( e instanceof SchedulerException ? new Exception( e.getMessage() ) : e, e.toString() ) );
   }
 
   /**
@@ -448,17 +476,16 @@ public class XQuartzSchedulerStub
           fireTimes.addAll( nextFireTimes( jobTrigger, (Integer) args[ 2 ] ) );
         }
         Collections.sort( fireTimes );
-        return ( timestamps( fireTimes.subList( 0, Math.min( fireTimes.size(), (Integer) args[ 2 ] ) ) ) );
+        return ( timestamps( upTo( (Integer) args[ 2 ], fireTimes ) ) );
       case "_getTriggerNextFireTimes":
         if ( args.length == 2 )
         {
           QuartzTrigger definition = QuartzTriggerMBeanTypeSupport.fromCompositeData( (CompositeData) args[ 0 ], TimeZone.getDefault() );
           return ( timestamps( nextFireTimes( quartzTrigger( definition ), (Integer) args[ 1 ] ) ) );
         }
-        return ( timestamps( nextFireTimes( call( scheduler, "getTrigger", key( "TriggerKey", (String) args[ 0 ], (String) args[ 1 ] ) ),
-                                            (Integer) args[ 2 ] ) ) );
+        return ( timestamps( nextFireTimes( existingTrigger( (String) args[ 0 ], (String) args[ 1 ] ), (Integer) args[ 2 ] ) ) );
       case "_getTriggerFireTimes":
-        Object periodTrigger = call( scheduler, "getTrigger", key( "TriggerKey", (String) args[ 0 ], (String) args[ 1 ] ) );
+        Object periodTrigger = existingTrigger( (String) args[ 0 ], (String) args[ 1 ] );
         return ( timestamps( upTo( (Integer) args[ 3 ], fireTimesWithin( periodTrigger, TimePeriodMBeanTypeSupport.fromCompositeData( (CompositeData) args[ 2 ] ) ) ) ) );
       case "_getPlannedJobExecutions":
         return ( QuartzPlannedJobExecutionsMBeanTypeSupport.toCompositeData(
@@ -719,13 +746,28 @@ public class XQuartzSchedulerStub
   }
 
   /**
-   * The next fire times of a trigger, by Quartz, with its calendar.
+   * The next fire times of a trigger, by Quartz, with its calendar; all of them for no maximum.
    */
   @SuppressWarnings( "unchecked" )
-  private List<Date> nextFireTimes( Object quartzTrigger, int maxResults )
+  private List<Date> nextFireTimes( Object quartzTrigger, Integer maxResults )
           throws Exception
   {
-    return ( (List<Date>) callStatic( TriggerUtils.class, "computeFireTimes", quartzTrigger, calendarOf( quartzTrigger ), maxResults ) );
+    return ( (List<Date>) callStatic( TriggerUtils.class, "computeFireTimes", quartzTrigger, calendarOf( quartzTrigger ),
+                                      maxResults == null ? Integer.MAX_VALUE : maxResults ) );
+  }
+
+  /**
+   * The scheduler's trigger of the given name and group; an error names a trigger it does not have.
+   */
+  private Object existingTrigger( String name, String group )
+          throws Exception
+  {
+    Object quartzTrigger = call( scheduler, "getTrigger", key( "TriggerKey", name, group ) );
+    if ( quartzTrigger == null )
+    {
+      throw ( new IllegalArgumentException( "No trigger " + group + "." + name ) );
+    }
+    return ( quartzTrigger );
   }
 
   /**

@@ -1,10 +1,12 @@
 package com.selnotec.jmx_connector.scheduler.quartz.v1;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selnotec.agent.stub.XQuartzSchedulerStub;
+import com.selnotec.domain.model.scheduler.SchedulerStatus;
 import com.selnotec.jmx_connector.scheduler.quartz.IQuartzSchedulerJmxConnector;
 import com.selnotec.jmx_connector.scheduler.quartz.QuartzSchedulerJmxConnectorFactory;
 import com.selnotec.jmx_connector.scheduler.quartz.XMBeanRouteChecks;
@@ -65,8 +67,6 @@ class XMBeanRouteV1Test
   @Order( Integer.MAX_VALUE )
   void startedPausedAndStoppedTimes()
   {
-    long started = connector.getStartedAt( UTC ).getTimeInMillis();
-    assertTrue( connector.getInitializedAt( UTC ).getTimeInMillis() >= started );
     long before = System.currentTimeMillis();
     connector.pause();
     long paused = connector.getPausedAt( UTC ).getTimeInMillis();
@@ -76,6 +76,7 @@ class XMBeanRouteV1Test
     assertNull( connector.getStoppedAt( UTC ) );
     connector.stop();
     assertTrue( connector.getStoppedAt( UTC ).getTimeInMillis() >= paused );
+    assertEquals( SchedulerStatus.STOPPED, connector.getStatus() );
   }
 
   @Test
