@@ -130,7 +130,7 @@ public class AgentJmxConnector
     {
       CompositeData compositeRegisteredSchedulerInfo = (CompositeData) invokeJmxOperation(
               "getRegisteredSchedulerInfo",
-              new Object[]{ SchedulerTypeConverter.INSTANCE.toString( SchedulerType.QUARTZ ), schedulerObjectName },
+              new Object[]{ SchedulerTypeConverter.INSTANCE.toString( schedulerType ), schedulerObjectName },
               new String[]{ String.class.getName(), ObjectName.class.getName() } );
 
       return ( RegisteredSchedulerInfoMBeanTypeSupport.fromCompositeData( compositeRegisteredSchedulerInfo ) );

@@ -85,7 +85,7 @@ public final class JmxConnection
   /**
    * Flag that specifies if the JMX connection is closed.
    */
-  private boolean closed = true;
+  private volatile boolean closed = true;
 
   private MBeanServerConnection connection;
   private RemoteJmxService remoteJmxService;
@@ -389,6 +389,19 @@ public final class JmxConnection
     }
     catch ( InterruptedException e )
     {
+      // Claims the slot as after a timeout, so a late connector gets closed by the worker. One that
+      // is already there is closed here.
+      try
+      {
+        if ( !mailbox.offer( "" ) && ( mailbox.peek() instanceof JMXConnector ) )
+        {
+          ( (JMXConnector) mailbox.peek() ).close();
+        }
+      }
+      catch ( IOException ignored )
+      {
+        // ignore
+      }
       // Interruption is reported as InterruptedIOException so it fits the declared IOException,
       // with the original kept as the cause.
       InterruptedIOException ioe = new InterruptedIOException( e.getMessage() );
@@ -663,7 +676,9 @@ public final class JmxConnection
       catch ( Exception e )
       {
         // Any failure, including an unsupported protocol, is wrapped here. closed stays true, so
-        // the next call tries to connect again.
+        // the next call tries to connect again. A connector this attempt opened is closed first,
+        // since the retry replaces it.
+        close();
         throw ( new JmxException( "Error opening remote JMX connection to: " + serviceUrl, e ) );
       }
     }
