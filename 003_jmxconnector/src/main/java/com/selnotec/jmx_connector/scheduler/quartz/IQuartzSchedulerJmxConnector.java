@@ -153,16 +153,16 @@ public interface IQuartzSchedulerJmxConnector
   QuartzJobDetail getJobDetail( String jobGroupName, String jobName, TimeZone timeZone );
 
   /**
-   * Returns a list of job details matching the given job group name and job name.
+   * Returns a list of job details matching the given job group name and filter query.
    * <p>
-   * NULL group name and name match all job details.
+   * NULL group name and filter query match all job details.
    *
    * @param jobGroupName the job group name.
-   * @param jobName      the job name.
+   * @param filterQuery  the filter query, used only where the XMBean is available.
    * @param timeZone     the time zone the date/time values should be converted to.
-   * @return a list of job details matching the given job group name and job name.
+   * @return a list of job details matching the given job group name and filter query.
    */
-  List<QuartzJobDetail> getJobDetails( String jobGroupName, String jobName, TimeZone timeZone );
+  List<QuartzJobDetail> getJobDetails( String jobGroupName, String filterQuery, TimeZone timeZone );
 
   /**
    * Returns a list of global job listeners.
@@ -211,7 +211,7 @@ public interface IQuartzSchedulerJmxConnector
    * @param timeZone     the time zone the date/time values should be converted to.
    * @return a list of {@link QuartzTrigger}s assigned to given job.
    */
-  <T extends QuartzTrigger> List<T> getTriggersOfJob( final String jobGroupName, final String jobName, String triggerType, Locale locale, TimeZone timeZone );
+  <T extends QuartzTrigger> List<T> getTriggersOfJob( final String jobGroupName, final String jobName, String filterQuery, Locale locale, TimeZone timeZone );
 
   /**
    * Indicates whether the extended MBean (XMBean) of the managed Quartz scheduler is registered in the managed JVM.
@@ -376,13 +376,13 @@ public interface IQuartzSchedulerJmxConnector
   <T extends QuartzTrigger> T getTrigger( String triggerGroupName, String triggerName, Locale locale, TimeZone timeZone );
 
   /**
-   * Returns a list of all {@link org.quartz.Trigger}s matching the given trigger group name and trigger name.
+   * Returns a list of all {@link org.quartz.Trigger}s matching the given trigger group name and filter query.
    *
    * @param triggerGroupName the trigger group name.
-   * @param triggerName      the trigger name.
-   * @return all {@link org.quartz.Trigger}s matching the given trigger group name and trigger name.
+   * @param filterQuery      the filter query, used only where the XMBean is available.
+   * @return all {@link org.quartz.Trigger}s matching the given trigger group name and filter query.
    */
-  <T extends QuartzTrigger> List<T> getTriggers( String triggerGroupName, String triggerName, Locale locale, TimeZone timeZone );
+  <T extends QuartzTrigger> List<T> getTriggers( String triggerGroupName, String filterQuery, Locale locale, TimeZone timeZone );
 
   /**
    * Returns the trigger's next fire times.
@@ -422,7 +422,7 @@ public interface IQuartzSchedulerJmxConnector
    *
    * @return a list of the currently executing jobs.
    */
-  List<QuartzExecutingJob> getCurrentlyExecutingJobs( String triggerGroupName, Locale locale, TimeZone timeZone );
+  List<QuartzExecutingJob> getCurrentlyExecutingJobs( String jobGroupName, Locale locale, TimeZone timeZone );
 
   /**
    * Returns the currently executing job with the supplied fireInstanceId within this
@@ -443,17 +443,18 @@ public interface IQuartzSchedulerJmxConnector
   ThreadInfo getCurrentlyExecutingJobThreadInfo( String fireInstanceId );
 
   /**
-   * Returns the planned executions of the given trigger within the given time period.
+   * Returns the planned executions of the jobs of the given job group, matching the filter query, within the given
+   * time period.
    *
-   * @param triggerGroupName the trigger group name.
-   * @param triggerName      the trigger name.
+   * @param jobGroupName     the job group name.
+   * @param filterQuery      the filter query.
    * @param timePeriod       the time period
    * @param maxResults       the limit of fire times that should be returned, null for no limit
    * @param locale           the locale to be used to format localized strings (such as description).
    * @param timeZone         the time zone the date/time values should be converted to.
-   * @return the planned executions of the given trigger within the given time period.
+   * @return the planned executions within the given time period.
    */
-  QuartzPlannedJobExecutions getPlannedJobExecutions( String triggerGroupName, String triggerName, TimePeriod timePeriod, Integer maxResults, Locale locale, TimeZone timeZone );
+  QuartzPlannedJobExecutions getPlannedJobExecutions( String jobGroupName, String filterQuery, TimePeriod timePeriod, Integer maxResults, Locale locale, TimeZone timeZone );
 
   /**
    * Returns the description of the Quartz scheduler that this connector is bound to.

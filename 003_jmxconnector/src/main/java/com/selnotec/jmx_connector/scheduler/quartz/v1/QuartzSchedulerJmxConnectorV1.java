@@ -52,8 +52,9 @@ import javax.management.openmbean.TabularData;
  * Connector for the V1 scheduler MBean. Most operations use the underscore-prefixed
  * XQuartzSchedulerMBean operation when isXMBeanAvailable() is true, and otherwise fall back to the
  * plain QuartzSchedulerMBean operation. Operations that have no fallback throw
- * JmxConnectorException, and only those call checkAgentAndPublicApiReady() first. Every remote
- * operation takes a leading String argument, which is always passed as null here. The signature
+ * JmxConnectorException, and only those call checkAgentAndPublicApiReady() first. Most remote
+ * operations take a leading String argument, which is passed as null here (the getAllTriggers
+ * fallback passes the trigger group name); standby, start and shutdown take none. The signature
  * arrays must list it so the MBean operation is matched. The remote name arguments come in the
  * order (null, name, group), the reverse of this class's (group, name) parameters.
  */
@@ -300,8 +301,7 @@ public class QuartzSchedulerJmxConnectorV1 extends AbstractQuartzSchedulerJmxCon
 
     if ( isXMBeanAvailable() )
     {
-      // Unboxed by the caller's type only. A null result stays null because the return type is
-      // Integer.
+      // A null result stays null because the return type is Integer.
       return (Integer) invokeJmxOperation( "_getJobCount", new Object[] { null }, new String[] { String.class.getName() } );
     }
 
@@ -603,7 +603,7 @@ public class QuartzSchedulerJmxConnectorV1 extends AbstractQuartzSchedulerJmxCon
                                               new String[] { String.class.getName(), String.class.getName(), String.class.getName(),
                                                              Locale.class.getName() } );
 
-      trigger = (T) QuartzTriggerMBeanTypeSupport.fromCompositeData( compositeTrigger, timeZone );
+      trigger = QuartzTriggerMBeanTypeSupport.fromCompositeData( compositeTrigger, timeZone );
     }
 
     // only try to fetch the trigger if it exists
@@ -778,7 +778,7 @@ public class QuartzSchedulerJmxConnectorV1 extends AbstractQuartzSchedulerJmxCon
 
       for ( CompositeData compositeTrigger : compositeTriggersArray )
       {
-        T trigger = (T) QuartzTriggerMBeanTypeSupport.fromCompositeData( compositeTrigger, timeZone );
+        T trigger = QuartzTriggerMBeanTypeSupport.fromCompositeData( compositeTrigger, timeZone );
 
         if ( triggerGroupName == null || triggerGroupName.equals( trigger.getGroup().getName() ) )
         {
@@ -791,12 +791,12 @@ public class QuartzSchedulerJmxConnectorV1 extends AbstractQuartzSchedulerJmxCon
     {
       // Unlike the other fallback calls, the first argument here is triggerGroupName rather than
       // null.
-      TabularData compositeTriggers =
+      TabularData tabularTriggers =
           (TabularData) invokeJmxOperation( "getAllTriggers", new Object[] { triggerGroupName }, new String[] { String.class.getName() } );
 
-      triggers = new ArrayList<T>( compositeTriggers.size() );
+      triggers = new ArrayList<T>( tabularTriggers.size() );
 
-      for ( CompositeData compositeTrigger : (Collection<CompositeData>) compositeTriggers.values() )
+      for ( CompositeData compositeTrigger : (Collection<CompositeData>) tabularTriggers.values() )
       {
         T trigger = (T) QuartzMBeanTypeSupportV1.compositeData2Trigger( compositeTrigger, timeZone );
 
@@ -835,7 +835,7 @@ public class QuartzSchedulerJmxConnectorV1 extends AbstractQuartzSchedulerJmxCon
                                                 new String[] { String.class.getName(), String.class.getName(), 
                                                                String.class.getName(), String.class.getName(), Locale.class.getName() } );
 
-      triggers = (List<T>) QuartzTriggerMBeanTypeSupport.fromCompositeDataArray( compositeTriggersArray, timeZone );
+      triggers = QuartzTriggerMBeanTypeSupport.fromCompositeDataArray( compositeTriggersArray, timeZone );
     }
 
     else
@@ -873,8 +873,7 @@ public class QuartzSchedulerJmxConnectorV1 extends AbstractQuartzSchedulerJmxCon
   {
     // The Version attribute string is parsed by VersionConverter. The unsupported-operation
     // messages also rely on it.
-    String versionStr = (String) getJmxAttribute( "Version" );
-    return VersionConverter.INSTANCE.fromString( versionStr );
+    return VersionConverter.INSTANCE.fromString( (String) getJmxAttribute( "Version" ) );
   }
 
   @Override

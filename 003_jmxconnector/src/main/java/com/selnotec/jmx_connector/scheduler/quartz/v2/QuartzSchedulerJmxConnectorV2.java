@@ -227,7 +227,7 @@ public class QuartzSchedulerJmxConnectorV2
 
     List<QuartzExecutingJob> executingJobs = new ArrayList<QuartzExecutingJob>( jobExecutionContextsList.size() );
 
-    // get all job details and triggers registered in the scheduler to look up the details of the executing jobs
+    // get the job details of the requested group and all triggers to look up the details of the executing jobs
     List<QuartzJobDetail> allJobDetails = getJobDetails( jobGroupName,
                                                          null,
                                                          timeZone );
@@ -486,7 +486,7 @@ public class QuartzSchedulerJmxConnectorV2
     }
     else
     {
-      // job next fire time approach is currently not implemented for vanilla Quartz scheduler
+      // job next fire times are currently not implemented for vanilla Quartz scheduler
       throw new JmxConnectorException( "Operation cannot be completed because XQuartzSchedulerMBean is not registered." );
     }
   }
@@ -624,7 +624,7 @@ public class QuartzSchedulerJmxConnectorV2
                                                                            new String[] { String.class.getName(),
                                                                                           String.class.getName(),
                                                                                           Locale.class.getName() } );
-      trigger = (T) QuartzTriggerMBeanTypeSupport.fromCompositeData( compositeTrigger, timeZone );
+      trigger = QuartzTriggerMBeanTypeSupport.fromCompositeData( compositeTrigger, timeZone );
     }
     else
     {
@@ -807,7 +807,7 @@ public class QuartzSchedulerJmxConnectorV2
 
       for ( CompositeData compositeTrigger : compositeTriggersArray )
       {
-        T trigger = (T) QuartzTriggerMBeanTypeSupport.fromCompositeData( compositeTrigger, timeZone );
+        T trigger = QuartzTriggerMBeanTypeSupport.fromCompositeData( compositeTrigger, timeZone );
 
         if ( triggerGroupName == null || triggerGroupName.equals( trigger.getGroup().getName() ) )
         {
@@ -903,8 +903,7 @@ public class QuartzSchedulerJmxConnectorV2
 
   public Version getVersion()
   {
-    String versionStr = (String) getJmxAttribute( "Version" );
-    return VersionConverter.INSTANCE.fromString( versionStr );
+    return VersionConverter.INSTANCE.fromString( (String) getJmxAttribute( "Version" ) );
   }
 
   public boolean interruptJob( String jobExecutionId )

@@ -43,12 +43,12 @@ public final class QuartzMBeanTypeSupportV1
    * Any exception from the conversion is rethrown as RuntimeException with a message naming the
    * conversion. That includes a trigger or job name without a dot.
    */
-  public static QuartzJobExecutionContext compositeData2JobExecutionContext( CompositeData jobDetail,
+  public static QuartzJobExecutionContext compositeData2JobExecutionContext( CompositeData compositeData,
                                                                              TimeZone timeZone )
   {
     try
     {
-      return QuartzJobExecutionContextSupport.fromCompositeData( jobDetail, timeZone );
+      return QuartzJobExecutionContextSupport.fromCompositeData( compositeData, timeZone );
     }
     catch ( Exception e )
     {

@@ -53,14 +53,13 @@ public final class QuartzMBeanTypeSupportV2
   }
 
   /**
-   * Despite its name, the parameter holds trigger data. Any conversion failure is rethrown as a
-   * RuntimeException with the cause kept.
+   * Any conversion failure is rethrown as a RuntimeException with the cause kept.
    */
-  public static QuartzTrigger compositeData2Trigger( CompositeData jobExecutionContextData, TimeZone scTimeZone )
+  public static QuartzTrigger compositeData2Trigger( CompositeData triggerData, TimeZone scTimeZone )
   {
     try
     {
-      return TriggerSupport.fromCompositeData( jobExecutionContextData, scTimeZone );
+      return TriggerSupport.fromCompositeData( triggerData, scTimeZone );
     }
     catch ( Exception e )
     {
@@ -72,11 +71,11 @@ public final class QuartzMBeanTypeSupportV2
    * The LinkedHashMap keeps entries in the order of the job data map. If two entries share a name,
    * the later value replaces the earlier one. A null map throws a NullPointerException.
    */
-  public static Map<String,String> jobDataMap2Map( QuartzJobDataMap jobDatMap )
+  public static Map<String,String> jobDataMap2Map( QuartzJobDataMap jobDataMap )
   {
-    Map<String,String> data = new LinkedHashMap<String, String>( jobDatMap.getEntry().size() );
+    Map<String,String> data = new LinkedHashMap<String, String>( jobDataMap.getEntry().size() );
 
-    for ( QuartzJobDataMapEntry entry : jobDatMap.getEntry() )
+    for ( QuartzJobDataMapEntry entry : jobDataMap.getEntry() )
     {
       data.put( entry.getName(), entry.getValue() );
     }
@@ -132,8 +131,8 @@ public final class QuartzMBeanTypeSupportV2
    * Unlike the other converters, this one does not wrap exceptions, so failures reach the caller
    * as thrown.
    */
-  public static List<QuartzJobExecutionContext> tabularData2JobExecutionContext( TabularData jobExecutionContext, TimeZone scTimeZone )
+  public static List<QuartzJobExecutionContext> tabularData2JobExecutionContext( TabularData jobExecutionContexts, TimeZone scTimeZone )
   {
-    return QuartzJobExecutionContextSupport.fromTabularData( jobExecutionContext, scTimeZone );
+    return QuartzJobExecutionContextSupport.fromTabularData( jobExecutionContexts, scTimeZone );
   }
 }
