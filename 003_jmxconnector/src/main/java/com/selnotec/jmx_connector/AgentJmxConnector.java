@@ -166,7 +166,7 @@ public class AgentJmxConnector
   @Override
   public ExpressionValidationOperationResult validateExpression( SchedulerType schedulerType,
                                                                  ObjectName schedulerObjectName,
-                                                                 ExpressionType type,
+                                                                 ExpressionType expressionType,
                                                                  Expression expression )
   {
     // There is no existence probe, so an agent without this operation fails with JmxException.
@@ -177,7 +177,7 @@ public class AgentJmxConnector
             new Object[]{
                     SchedulerTypeConverter.INSTANCE.toString( schedulerType ),
                     schedulerObjectName,
-                    ExpressionTypeConverter.INSTANCE.toString( type ),
+                    ExpressionTypeConverter.INSTANCE.toString( expressionType ),
                     ExpressionMBeanTypeSupport.toCompositeData( expression )
             },
             new String[]{

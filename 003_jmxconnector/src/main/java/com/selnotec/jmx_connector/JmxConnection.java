@@ -336,8 +336,7 @@ public final class JmxConnection
    *
    * @return the JMX connector to the remote JMX server.
    *
-   * @throws IOException if there was a communication problem.
-   * @throws SecurityException if there was an authentication problem.
+   * @throws IOException if there was a communication or authentication problem.
    */
   private JMXConnector openRemoteConnection( final JMXServiceURL url,
                                              final Map<String,Object> environment )

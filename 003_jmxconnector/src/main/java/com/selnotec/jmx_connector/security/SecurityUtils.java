@@ -127,30 +127,30 @@ public final class SecurityUtils
       trustStoreType = KeyStore.getDefaultType();
     }
 
-    File keyStoreFile = new File( trustStoreFilePath );
-    if ( !keyStoreFile.exists() || !keyStoreFile.isFile() )
+    File trustStoreFile = new File( trustStoreFilePath );
+    if ( !trustStoreFile.exists() || !trustStoreFile.isFile() )
     {
-      throw new JmxException( "Trust store file: " + keyStoreFile.getAbsolutePath() + " does not exist." );
+      throw new JmxException( "Trust store file: " + trustStoreFile.getAbsolutePath() + " does not exist." );
     }
 
-    if ( !keyStoreFile.canRead() )
+    if ( !trustStoreFile.canRead() )
     {
-      throw new JmxException( "Trust store file: " + keyStoreFile.getAbsolutePath() + " is not readable." );
+      throw new JmxException( "Trust store file: " + trustStoreFile.getAbsolutePath() + " is not readable." );
     }
 
     FileInputStream trustStoreStream = null;
     try
     {
-      trustStoreStream = new FileInputStream( keyStoreFile );
-      KeyStore keyStore = KeyStore.getInstance( trustStoreType );
+      trustStoreStream = new FileInputStream( trustStoreFile );
+      KeyStore trustStore = KeyStore.getInstance( trustStoreType );
 
-      keyStore.load( trustStoreStream, getJvmTrustStorePassword() );
+      trustStore.load( trustStoreStream, getJvmTrustStorePassword() );
 
-      return keyStore;
+      return trustStore;
     }
     catch ( Exception e )
     {
-      throw new JmxException( "Error opening trust store file: " + keyStoreFile.getAbsolutePath(), e );
+      throw new JmxException( "Error opening trust store file: " + trustStoreFile.getAbsolutePath(), e );
     }
     finally
     {
@@ -173,8 +173,8 @@ public final class SecurityUtils
    */
   public static char[] getJvmTrustStorePassword()
   {
-    String keyStorePassword = System.getProperty( JVM_SYS_PROP_TRUST_STORE_PASSWORD );
-    return keyStorePassword == null ? null : keyStorePassword.toCharArray();
+    String trustStorePassword = System.getProperty( JVM_SYS_PROP_TRUST_STORE_PASSWORD );
+    return trustStorePassword == null ? null : trustStorePassword.toCharArray();
   }
 
   // -------------------------------------------------------------------------------------------------------------------

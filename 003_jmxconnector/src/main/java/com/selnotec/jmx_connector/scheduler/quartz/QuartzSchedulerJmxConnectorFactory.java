@@ -58,7 +58,7 @@ public final class QuartzSchedulerJmxConnectorFactory
   //-----------------------------------------------------------------------------
   public static IQuartzSchedulerJmxConnector createConnector( JmxConnection jmxConnection, ObjectName schedObjectName )
   {
-    // Null when the Version attribute could not be read or did not convert.
+    // Null when the Version attribute could not be read or is null.
     Version schedulerVersion = getSchedulerVersion( jmxConnection, schedObjectName );
 
     if ( schedulerVersion == null )
@@ -162,7 +162,7 @@ public final class QuartzSchedulerJmxConnectorFactory
       // Failed to determine scheduler version.
     }
 
-    // Only JMException and IOException lead here with null; other exceptions propagate.
+    // Null after a JMException or IOException, or when the attribute is null; other exceptions propagate.
     return version;
   }
 }
