@@ -27,7 +27,7 @@ public final class ExecHealthIndicatorMBeanTypeSupport
    * @param scClientTimeZone        the time zone to use for timestamps that don't have the specified time zone (i.e.
    *                                those which have DB data type). Must not be {@code null}.
    * @return the new {@link ExecHealthIndicator} instance that was created from the {@code execHealthIndicatorData}
-   * the and {@code scClientTimeZone}.
+   * and the {@code scClientTimeZone}.
    */
   public static ExecHealthIndicator fromCompositeData( CompositeData execHealthIndicatorData, TimeZone scClientTimeZone )
   {

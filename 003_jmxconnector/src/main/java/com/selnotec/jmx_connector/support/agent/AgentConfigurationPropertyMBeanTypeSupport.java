@@ -30,7 +30,7 @@ public final class AgentConfigurationPropertyMBeanTypeSupport
    * Returns null for null input. List order follows the iteration order of values(), which need
    * not match the order the rows were put in.
    */
-  @SuppressWarnings( { "unchecked", "rawtypes" } )
+  @SuppressWarnings( "unchecked" )
   public static List<AgentConfigurationProperty> fromTabularData( TabularData tabularData )
   {
     if ( tabularData == null )
@@ -38,9 +38,9 @@ public final class AgentConfigurationPropertyMBeanTypeSupport
 
     List<AgentConfigurationProperty> configProperties = new ArrayList<>();
 
-    // values() is not typed as a collection of CompositeData, so the cast goes through the raw
-    // type. Every row of a TabularData is a CompositeData of its row type.
-    for ( CompositeData compositeConfigProperty : ( Collection<CompositeData> ) ( Collection ) tabularData.values() )
+    // values() is not typed as a collection of CompositeData. Every row of a TabularData is a
+    // CompositeData of its row type.
+    for ( CompositeData compositeConfigProperty : ( Collection<CompositeData> ) tabularData.values() )
     {
       configProperties.add( fromCompositeData( compositeConfigProperty ) );
     }

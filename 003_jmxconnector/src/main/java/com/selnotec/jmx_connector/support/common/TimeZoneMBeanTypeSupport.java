@@ -59,11 +59,11 @@ public final class TimeZoneMBeanTypeSupport
 
     List<TimeZone> timeZoneList = new ArrayList<TimeZone>();
 
-    for ( CompositeData compositeTimePeriod : cdArr )
+    for ( CompositeData compositeTimeZone : cdArr )
     {
       // Null array elements become null list entries, so the list keeps the array's length and
       // order.
-      timeZoneList.add( fromCompositeData( compositeTimePeriod ) );
+      timeZoneList.add( fromCompositeData( compositeTimeZone ) );
     }
 
     return timeZoneList;
@@ -72,12 +72,12 @@ public final class TimeZoneMBeanTypeSupport
   /**
    * Converts the {@link com.selnotec.domain.model.common.TimeZone} instance into a {@link javax.management.openmbean.CompositeData} representation.
    *
-   * @param o a {@link com.selnotec.domain.model.common.TimeZone} instance.
-   * @return a {@link javax.management.openmbean.CompositeData} instance or {@code null} if the {@code o} argument is also {@code null}.
+   * @param timeZone a {@link com.selnotec.domain.model.common.TimeZone} instance.
+   * @return a {@link javax.management.openmbean.CompositeData} instance or {@code null} if the {@code timeZone} argument is also {@code null}.
    */
-  public static CompositeData toCompositeData( TimeZone o )
+  public static CompositeData toCompositeData( TimeZone timeZone )
   {
-    if ( o == null )
+    if ( timeZone == null )
     {
       return null;
     }
@@ -85,7 +85,7 @@ public final class TimeZoneMBeanTypeSupport
     // Values follow the order of COMPOSITE_ITEM_NAMES (id, display name, offset), so reordering
     // either array alone mismatches the items. The offset must box to Integer to match
     // SimpleType.INTEGER.
-    Object[] itemValues = new Object[]{ o.getId(), o.getDisplayName(), o.getOffset() };
+    Object[] itemValues = new Object[]{ timeZone.getId(), timeZone.getDisplayName(), timeZone.getOffset() };
 
     try
     {

@@ -28,16 +28,16 @@ public final class MessageAttachmentMBeanTypeSupport
    */
   public static MessageAttachment fromCompositeData(CompositeData compositeData)
   {
-    MessageAttachment messageAttach = new MessageAttachment();
+    MessageAttachment messageAttachment = new MessageAttachment();
 
     try
     {
-      messageAttach.setId((Long) compositeData.get(ID));
-      messageAttach.setName((String) compositeData.get(NAME));
-      messageAttach.setMimeType((String) compositeData.get(MIME_TYPE));
-      messageAttach.setEncoding((String) compositeData.get(ENCODING));
-      messageAttach.setContents((String) compositeData.get(CONTENTS));
-      return messageAttach;
+      messageAttachment.setId((Long) compositeData.get(ID));
+      messageAttachment.setName((String) compositeData.get(NAME));
+      messageAttachment.setMimeType((String) compositeData.get(MIME_TYPE));
+      messageAttachment.setEncoding((String) compositeData.get(ENCODING));
+      messageAttachment.setContents((String) compositeData.get(CONTENTS));
+      return messageAttachment;
     }
     catch (Exception e)
     {

@@ -42,13 +42,13 @@ public final class LoggingEventsInfoMBeanTypeSupport
    * The values follow COMPOSITE_ITEM_NAMES order. A null event list throws a NullPointerException
    * before the try block, so it is not wrapped.
    */
-  public static CompositeData toCompositeData( LoggingEventsInfo executingJobLoggingEvents )
+  public static CompositeData toCompositeData( LoggingEventsInfo loggingEventsInfo )
   {
     Object[] values = new Object[]{
-      executingJobLoggingEvents.getJobStarted(),
-      executingJobLoggingEvents.getJobStillExecuting(),
-      executingJobLoggingEvents.getLoggingInterceptionEnabled(),
-      LoggingEventMBeanTypeSupport.toCompositeDataArray( executingJobLoggingEvents.getLoggingEvent() )
+      loggingEventsInfo.getJobStarted(),
+      loggingEventsInfo.getJobStillExecuting(),
+      loggingEventsInfo.getLoggingInterceptionEnabled(),
+      LoggingEventMBeanTypeSupport.toCompositeDataArray( loggingEventsInfo.getLoggingEvent() )
     };
 
     try {

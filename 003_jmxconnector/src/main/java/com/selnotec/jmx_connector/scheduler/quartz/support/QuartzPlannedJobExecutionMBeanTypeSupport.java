@@ -68,9 +68,9 @@ public final class QuartzPlannedJobExecutionMBeanTypeSupport
   {
     List<QuartzPlannedJobExecution> plannedJobExecutionList = new ArrayList<QuartzPlannedJobExecution>( compositeDataArray.length );
 
-    for ( CompositeData compositeJobDetail : compositeDataArray )
+    for ( CompositeData compositePlannedJobExecution : compositeDataArray )
     {
-      plannedJobExecutionList.add( fromCompositeData( compositeJobDetail, timeZone ) );
+      plannedJobExecutionList.add( fromCompositeData( compositePlannedJobExecution, timeZone ) );
     }
 
     return plannedJobExecutionList;

@@ -6,7 +6,7 @@ import javax.management.openmbean.OpenType;
 import javax.management.openmbean.SimpleType;
 
 /**
- * @see com.selnotec.domain.model.scheduler.quartz.QuartzPlannedJobExecution
+ * @see com.selnotec.domain.model.scheduler.quartz.QuartzPlannedJobExecutions
  *
  */
 public final class QuartzPlannedJobExecutionsMBeanType

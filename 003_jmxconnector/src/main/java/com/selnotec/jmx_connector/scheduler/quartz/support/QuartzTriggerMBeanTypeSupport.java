@@ -186,7 +186,6 @@ public final class QuartzTriggerMBeanTypeSupport
                     .withFireAt( DayTimeMBeanTypeSupport.fromCompositeData( (CompositeData) compositeData.get( "fireAt" ) ) )
                     .withTimeZone( TimeZoneMBeanTypeSupport.fromCompositeData( (CompositeData) compositeData.get( "timeZone" ) ) )
                     .withNextFireCutoffInterval( (Integer) compositeData.get( "nextFireCutoffInterval" ) );
-                ;
                 return (T) nthIncludedDayTrigger;
             }
             catch ( /*tolerate*/Exception e )
@@ -357,8 +356,8 @@ public final class QuartzTriggerMBeanTypeSupport
 
     private static Object [] getSimpleTriggerValues( QuartzSimpleTrigger trigger )
     {
-        // Only this type stores repeatInterval without widening, because the reader casts it
-        // straight to Long.
+        // Only this type stores repeatInterval without widening, because its interval is already a
+        // Long.
         Object [] values =
             {
                 trigger.getRepeatCount(),  // repeatCount

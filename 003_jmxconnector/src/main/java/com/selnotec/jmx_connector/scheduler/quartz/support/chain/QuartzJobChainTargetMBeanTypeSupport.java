@@ -29,20 +29,20 @@ public final class QuartzJobChainTargetMBeanTypeSupport
   {
     try
     {
-      QuartzJobChainTarget jct = new QuartzJobChainTarget();
+      QuartzJobChainTarget jobChainTarget = new QuartzJobChainTarget();
 
-      jct.setId( (Long) compositeData.get( QuartzJobChainTargetMBeanType.ID ) );
-      jct.setEnabled( (Boolean) compositeData.get( QuartzJobChainTargetMBeanType.ENABLED ) );
-      jct.setType( JobChainTargetTypeConverter.INSTANCE.fromString( (String) compositeData.get( QuartzJobChainTargetMBeanType.TYPE ) ) );
-      jct.setRemoteConnectionId( (Long) compositeData.get( QuartzJobChainTargetMBeanType.REMOTE_CONNECTION_ID ) );
-      jct.setRemoteConnectionName( (String) compositeData.get( QuartzJobChainTargetMBeanType.REMOTE_CONNECTION_NAME ) );
-      jct.setJobGroupName( (String) compositeData.get( QuartzJobChainTargetMBeanType.JOB_GROUP_NAME ) );
-      jct.setJobName( (String) compositeData.get( QuartzJobChainTargetMBeanType.JOB_NAME ) );
-      jct.setExecType( JobChainTargetExecTypeConverter.INSTANCE.fromString( (String) compositeData.get( QuartzJobChainTargetMBeanType.EXEC_TYPE ) ) );
-      jct.setExecTypeDelay( (Integer) compositeData.get( QuartzJobChainTargetMBeanType.EXEC_TYPE_DELAY ) );
-      jct.setExecTypeDateExpression( ExpressionMBeanTypeSupport.fromCompositeData( (CompositeData) compositeData.get( QuartzJobChainTargetMBeanType.EXEC_TYPE_DATE_EXPRESSION ) ) );
+      jobChainTarget.setId( (Long) compositeData.get( QuartzJobChainTargetMBeanType.ID ) );
+      jobChainTarget.setEnabled( (Boolean) compositeData.get( QuartzJobChainTargetMBeanType.ENABLED ) );
+      jobChainTarget.setType( JobChainTargetTypeConverter.INSTANCE.fromString( (String) compositeData.get( QuartzJobChainTargetMBeanType.TYPE ) ) );
+      jobChainTarget.setRemoteConnectionId( (Long) compositeData.get( QuartzJobChainTargetMBeanType.REMOTE_CONNECTION_ID ) );
+      jobChainTarget.setRemoteConnectionName( (String) compositeData.get( QuartzJobChainTargetMBeanType.REMOTE_CONNECTION_NAME ) );
+      jobChainTarget.setJobGroupName( (String) compositeData.get( QuartzJobChainTargetMBeanType.JOB_GROUP_NAME ) );
+      jobChainTarget.setJobName( (String) compositeData.get( QuartzJobChainTargetMBeanType.JOB_NAME ) );
+      jobChainTarget.setExecType( JobChainTargetExecTypeConverter.INSTANCE.fromString( (String) compositeData.get( QuartzJobChainTargetMBeanType.EXEC_TYPE ) ) );
+      jobChainTarget.setExecTypeDelay( (Integer) compositeData.get( QuartzJobChainTargetMBeanType.EXEC_TYPE_DELAY ) );
+      jobChainTarget.setExecTypeDateExpression( ExpressionMBeanTypeSupport.fromCompositeData( (CompositeData) compositeData.get( QuartzJobChainTargetMBeanType.EXEC_TYPE_DATE_EXPRESSION ) ) );
 
-      return jct;
+      return jobChainTarget;
     }
     catch ( Exception e )
     {
@@ -65,23 +65,23 @@ public final class QuartzJobChainTargetMBeanTypeSupport
     return targetList;
   }
 
-  public static CompositeData toCompositeData( QuartzJobChainTarget qjct )
+  public static CompositeData toCompositeData( QuartzJobChainTarget jobChainTarget )
   {
     try
     {
       // Values must follow the order of COMPOSITE_ITEM_NAMES, because CompositeDataSupport pairs
       // names and values by index and checks each value against its declared type.
       Object[] itemValues = {
-        qjct.getId(),
-        qjct.getEnabled(),
-        JobChainTargetTypeConverter.INSTANCE.toString( qjct.getType() ),
-        qjct.getRemoteConnectionId(),
-        qjct.getRemoteConnectionName(),
-        qjct.getJobGroupName(),
-        qjct.getJobName(),
-        JobChainTargetExecTypeConverter.INSTANCE.toString( qjct.getExecType() ),
-        qjct.getExecTypeDelay(),
-        ExpressionMBeanTypeSupport.toCompositeData( qjct.getExecTypeDateExpression() )
+        jobChainTarget.getId(),
+        jobChainTarget.getEnabled(),
+        JobChainTargetTypeConverter.INSTANCE.toString( jobChainTarget.getType() ),
+        jobChainTarget.getRemoteConnectionId(),
+        jobChainTarget.getRemoteConnectionName(),
+        jobChainTarget.getJobGroupName(),
+        jobChainTarget.getJobName(),
+        JobChainTargetExecTypeConverter.INSTANCE.toString( jobChainTarget.getExecType() ),
+        jobChainTarget.getExecTypeDelay(),
+        ExpressionMBeanTypeSupport.toCompositeData( jobChainTarget.getExecTypeDateExpression() )
       };
 
       return new CompositeDataSupport( QuartzJobChainTargetMBeanType.COMPOSITE_TYPE, QuartzJobChainTargetMBeanType.COMPOSITE_ITEM_NAMES, itemValues );
@@ -99,12 +99,12 @@ public final class QuartzJobChainTargetMBeanTypeSupport
    */
   public static CompositeData[] toCompositeDataArray( List<QuartzJobChainTarget> jobChainTargetList )
   {
-    List<CompositeData> cdList = new ArrayList<CompositeData>( jobChainTargetList.size() );
-    for ( QuartzJobChainTarget qjct : jobChainTargetList )
+    List<CompositeData> compositeDataList = new ArrayList<CompositeData>( jobChainTargetList.size() );
+    for ( QuartzJobChainTarget jobChainTarget : jobChainTargetList )
     {
-      cdList.add( toCompositeData( qjct ) );
+      compositeDataList.add( toCompositeData( jobChainTarget ) );
     }
 
-    return cdList.toArray( new CompositeData[ jobChainTargetList.size() ] );
+    return compositeDataList.toArray( new CompositeData[ jobChainTargetList.size() ] );
   }
 }

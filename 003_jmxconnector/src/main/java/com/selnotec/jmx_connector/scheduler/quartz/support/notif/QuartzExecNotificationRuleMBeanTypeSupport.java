@@ -140,9 +140,8 @@ public final class QuartzExecNotificationRuleMBeanTypeSupport {
     {
         try {
             // CompositeDataSupport matches values[i] to COMPOSITE_ITEM_NAMES[i], so this array
-            // must keep exactly that order and length. The order here differs from the order of
-            // the setters in fromCompositeData, and only the names array decides which position is
-            // which. An added or removed item, or a value of the wrong type, throws
+            // must keep exactly that order and length. Only the names array decides which position
+            // is which. An added or removed item, or a value of the wrong type, throws
             // OpenDataException. Swapping neighbours of equal type, such as messageSubjectTemplate
             // and messageBodyTemplate or two of the attach flags, is not detected.
             Object[] values = new Object[] {
