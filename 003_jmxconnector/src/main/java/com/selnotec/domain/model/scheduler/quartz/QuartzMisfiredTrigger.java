@@ -377,7 +377,7 @@ public class QuartzMisfiredTrigger
   }
 
   /**
-   * The job data map as the XML text in which it travels; null when there is no map.
+   * The job data map of the refire execution, as the XML text in which it travels; null when there is no map.
    */
   public String getRefireEhJobDataMapXml()
   {
